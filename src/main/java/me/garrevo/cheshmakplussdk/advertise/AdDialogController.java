@@ -1,0 +1,105 @@
+package me.garrevo.cheshmakplussdk.advertise;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import me.garrevo.cheshmakplussdk.R;
+import me.garrevo.cheshmakplussdk.core.GarrevoCore;
+
+/**
+ * Builds the full-screen interstitial dialog around an ad web view and loads banners; one instance
+ * can create several dialogs over time.
+ */
+public final class AdDialogController {
+
+    public AlertDialog dialog;
+    public AlertDialog previousDialog;
+    public BannerLoader bannerView;
+    public AdWebView2 webView;
+    public Boolean bannerSizeValid = true;
+    public AdComponent closeHandler;
+    public AdEventListener listener;
+    public boolean isClosing = false;
+
+    public final void showInterstitial(final Activity activity,
+                                       final InterstitialCallback chesPlusInterstitialCallback,
+                                       final AdEventListener adEventListener) {
+
+        AdHelper.currentTimeMillis();
+        // Errors use tag "chsh"; the background check is evaluated again to pick the message.
+        if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable()) {
+            final String s = AdHelper.isAppInBackground() ? "app in background"
+                    : "Garrevo not available";
+            if (adEventListener != null) {
+                adEventListener.onAdError("chsh", s);
+            }
+            return;
+        }
+        GarrevoCore csh = GarrevoCore.getInstance(activity);
+        if (!csh.isAdvertiseEnabled()) {
+            if (adEventListener != null) {
+                adEventListener.onAdError("chsh", "Advertise not enable");
+            }
+            return;
+        }
+        this.listener = adEventListener;
+        this.createDialog(activity, chesPlusInterstitialCallback, adEventListener);
+    }
+
+    /**
+     * A missing or empty banner_size leaves bannerSizeValid unchanged; any other value is valid
+     * only when it equals "0".
+     */
+    public final void readBannerSize(AttributeSet attributeSet, Context c) {
+        String size = c.obtainStyledAttributes(attributeSet, R.styleable.GarrevoBannerAd).getString(R.styleable.GarrevoBannerAd_banner_size);
+        if (size != null && !size.equals("")) {
+            this.bannerSizeValid = size.equals("0");
+        }
+    }
+
+    public final void showBanner(
+            AttributeSet attributeSet,
+            GarrevoBannerAd garrevoBannerAd,
+            AdEventListener adEventListener,
+            Activity activity) {
+
+        if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable() || !bannerSizeValid) {
+            // Background takes precedence over size, and size over availability, in the error
+            // message.
+            final String s = AdHelper.isAppInBackground() ? "app in background" :
+                    !bannerSizeValid ? "banner size not valid" :
+                            "Garrevo not available";
+            if (adEventListener != null) {
+                adEventListener.onAdError("chsh", s);
+            }
+            return;
+        }
+
+        this.bannerView = new BannerLoader(activity, attributeSet,
+                garrevoBannerAd, adEventListener);
+        garrevoBannerAd.removeAllViews();
+    }
+
+    public final void createDialog(Activity activity,
+                                   InterstitialCallback adv,
+                                   AdEventListener adListener) {
+
+        closeHandler = new DialogHolder(this, activity);
+        // Creating the web view already sends the ad request, before the dialog exists.
+        webView = new AdWebView2(activity, adv, adListener, closeHandler);
+        isClosing = false;
+        // Only the most recent earlier dialog is kept in previousDialog.
+        if (dialog != null) {
+            previousDialog = dialog;
+        }
+        dialog = new AlertDialog.Builder(activity
+                , android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen
+        ).create();
+        dialog.setOnCancelListener(new DialogCancelListener(this, adv));
+        // Zero spacing lets the web view fill the full-screen dialog, which is created but not
+        // shown here.
+        dialog.setView(webView, 0, 0, 0, 0);
+    }
+}

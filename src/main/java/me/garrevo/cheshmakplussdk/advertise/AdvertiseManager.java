@@ -1,0 +1,266 @@
+package me.garrevo.cheshmakplussdk.advertise;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+import me.garrevo.cheshmakplussdk.R;
+import me.garrevo.cheshmakplussdk.core.GarrevoCore;
+import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
+import me.garrevo.cheshmakplussdk.core.GarrevoUtils;
+
+/**
+ * Coordinates Unity Ads start-up, banner loading and interstitial display. The placement ids in
+ * the fields are the keys passed to the readiness and show calls.
+ */
+public final class AdvertiseManager {
+    public Activity currentActivity;
+    public String interstitialPlacement = GarrevoUtils.getInterstitialPlacement();
+    public String rewardedPlacement = "video";
+    public AdEventListener listener;
+    public Boolean isSmartBanner;
+    public View bannerView;
+    public com.unity3d.services.banners.a bannerListener;
+    public long lastCheckTime;
+    public boolean loadOnInit;
+
+    /**
+     * Core settings are loaded on construction. Banners default to smart size until readBannerSize
+     * reads an explicit size attribute.
+     */
+    public AdvertiseManager() {
+        GarrevoCore.instance.loadSettings();
+        this.isSmartBanner = true;
+    }
+
+    /**
+     * When the branch below starts initialization, this returns false at once instead of waiting,
+     * so callers must ask again later. The callback reaches AdManager only if every guard in
+     * initialize passes.
+     */
+    public final Boolean isInterstitialReady(Activity activity, InterstitialCallback callback) {
+        if (!com.unity3d.services.a.a()) {
+            // SDK is not initialized yet.
+            initialize(activity, callback);
+            return false;
+        }
+        return com.unity3d.ads.b.e(interstitialPlacement);
+    }
+
+    public final Boolean isRewardedReady(Activity activity, RewardedCallback callback) {
+        if (!com.unity3d.services.a.a()) {
+            // SDK is not initialized yet.
+            initialize(activity, callback);
+            return false;
+        }
+        return com.unity3d.ads.b.e(rewardedPlacement);
+    }
+
+    /**
+     * The guards run in a fixed order: background or availability, then the advertise flag, then
+     * an empty game id. Each failure is reported to listener, if one is set, and returns before
+     * anything is registered. lastCheckTime is stamped even when a guard fails.
+     */
+    public final void initialize(Activity activity, Object callback) {
+        lastCheckTime = AdvertiseUtils.currentTimeMillis();
+        String gameId = GarrevoCore.instance.getUnityGameId();
+        if (AdvertiseUtils.isAppInBackground() || !AdvertiseUtils.isGarrevoAvailable()) {
+            if (listener != null)
+                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), AdvertiseUtils.isAppInBackground() ? "app in background" : "Plumtree not available");
+        } else if (GarrevoCore.getInstance(activity).isAdvertiseEnabled() == false) {
+            if (listener != null)
+                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), "Advertise not enable");
+        } else if (gameId.isEmpty()) {
+            if (listener != null)
+                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), "gameId is Empty");
+        } else {
+            // A null callback leaves the callback AdManager already holds unchanged.
+            if (callback != null)
+                AdManager.getInstance().setCallback(callback);
+            AdManager adManager = AdManager.getInstance();
+            // Unity Services are started only once per ad manager
+            if (!adManager.initialized) {
+                if (!com.unity3d.services.a.a()) {
+                    UnityListener unityListener = new UnityListener(adManager, listener, loadOnInit, currentActivity);
+                    boolean testMode = GarrevoPlus.isTestMode();
+                    com.unity3d.services.core.log.a.b("ENTERED METHOD");
+                    com.unity3d.services.ads.properties.a.a(unityListener);
+                    com.unity3d.services.core.log.a.b("ENTERED METHOD");
+                    // If the flag is already set, a second start only logs a warning when the
+                    // stored game id differs. The new id is not applied.
+                    if (com.unity3d.services.a.a) {
+                        if (com.unity3d.services.core.properties.a.a() != null
+                                && !com.unity3d.services.core.properties.a.a().equals(gameId)) {
+                            com.unity3d.services.core.log.a.a(com.unity3d.services.core.log.a.a_2.WARNING,
+                                    com.unity3d.services.core.log.a.a("You are trying to re-initialize with a different gameId"));
+                        }
+                    } else {
+                        // The flag is set before the argument checks below, so it stays set even
+                        // when an empty id or a null activity halts the start.
+                        com.unity3d.services.a.a = true;
+                        com.unity3d.services.a.b();
+                        System.currentTimeMillis();
+                        if (gameId.length() == 0) {
+                            com.unity3d.services.core.log.a.c("Error while initializing Unity Services: empty game ID, halting Unity Ads init");
+                            com.unity3d.services.a.a_2 error = com.unity3d.services.a.a_2.INVALID_ARGUMENT;
+                            if (error == com.unity3d.services.a.a_2.INIT_SANITY_CHECK_FAIL) {
+                                unityListener.a(com.unity3d.ads.b.c.INIT_SANITY_CHECK_FAIL, "Empty game ID");
+                            } else if (error == com.unity3d.services.a.a_2.INVALID_ARGUMENT) {
+                                unityListener.a(com.unity3d.ads.b.c.INVALID_ARGUMENT, "Empty game ID");
+                            }
+                        } else if (activity == null) {
+                            com.unity3d.services.core.log.a.c("Error while initializing Unity Services: null activity, halting Unity Ads init");
+                            com.unity3d.services.a.a_2 error = com.unity3d.services.a.a_2.INVALID_ARGUMENT;
+                            if (error == com.unity3d.services.a.a_2.INIT_SANITY_CHECK_FAIL) {
+                                unityListener.a(com.unity3d.ads.b.c.INIT_SANITY_CHECK_FAIL, "Null activity");
+                            } else if (error == com.unity3d.services.a.a_2.INVALID_ARGUMENT) {
+                                unityListener.a(com.unity3d.ads.b.c.INVALID_ARGUMENT, "Null activity");
+                            }
+                        } else {
+                            StringBuilder builder = new StringBuilder("Initializing Unity Services ");
+                            builder.append("3.2.0");
+                            builder.append(" (");
+                            builder.append(3200);
+                            builder.append(") with game id ");
+                            builder.append(gameId);
+                            builder.append(testMode ? " in test mode" : " in production mode");
+                            com.unity3d.services.core.log.a.d(builder.toString());
+                            com.unity3d.services.core.log.a.a(com.unity3d.services.core.properties.b.d ? 8 : 4);
+                            com.unity3d.services.core.properties.a.c = gameId;
+                            // Only the application context and the Application are stored, not the
+                            // activity itself.
+                            com.unity3d.services.core.properties.a.a = activity.getApplicationContext();
+                            com.unity3d.services.core.properties.a.b = activity.getApplication();
+
+                            // Check that the web bridge survived ProGuard
+                            boolean bridgeOk = false;
+                            try {
+                                Class<?> bridgeClass = Class.forName("com.unity3d.services.core.webview.bridge.e");
+                                Method handleInvocation = bridgeClass.getMethod("handleInvocation", String.class);
+                                Method handleCallback = bridgeClass.getMethod("handleCallback", String.class, String.class,
+                                        String.class);
+                                // This fails when either bridge method lacks the
+                                // @JavascriptInterface annotation named in the failure log.
+                                if (com.unity3d.ads.b.a(handleInvocation) && com.unity3d.ads.b.a(handleCallback)) {
+                                    com.unity3d.services.core.log.a.b("Unity Ads ProGuard check OK");
+                                    bridgeOk = true;
+                                } else {
+                                    com.unity3d.services.core.log.a.c("Unity Ads ProGuard check fail: missing @JavascriptInterface annotations in Unity Ads web bridge");
+                                }
+                            } catch (ClassNotFoundException e) {
+                                // A missing class or method leaves bridgeOk false, which halts the
+                                // start below. Only other exceptions let it continue.
+                                com.unity3d.services.core.log.a.a("Unity Ads ProGuard check fail: Unity Ads web bridge class not found", e);
+                            } catch (NoSuchMethodException e) {
+                                com.unity3d.services.core.log.a.a("Unity Ads ProGuard check fail: Unity Ads web bridge methods not found", e);
+                            } catch (Exception e) {
+                                // Unexpected failures do not block initialization
+                                com.unity3d.services.core.log.a.a("Unknown exception during Unity Ads ProGuard check: "
+                                        + e.getMessage(), e);
+                                bridgeOk = true;
+                            }
+
+                            // Both the bridge check and the cache directory check must pass. The
+                            // cache check is skipped entirely when the bridge check failed.
+                            boolean environmentOk = false;
+                            if (bridgeOk) {
+                                if (com.unity3d.services.core.properties.b.a() != null) {
+                                    com.unity3d.services.core.log.a.b("Unity Ads cache directory check OK");
+                                    environmentOk = true;
+                                } else {
+                                    com.unity3d.services.core.log.a.c("Unity Ads cache directory check fail: no working cache directory available");
+                                }
+                            }
+
+                            if (environmentOk) {
+                                com.unity3d.services.core.log.a.d("Unity Services environment check OK");
+                                com.unity3d.services.core.configuration.f.a(new com.unity3d.services.core.configuration.a());
+                            } else {
+                                com.unity3d.services.core.log.a.c("Error during Unity Services environment check, halting Unity Services init");
+                                // The failure goes through the UnityListener, which was built with
+                                // this manager's listener, rather than through listener directly.
+                                unityListener.a(com.unity3d.ads.b.c.INIT_SANITY_CHECK_FAIL, "Unity Services init environment check failed");
+                            }
+                        }
+                    }
+                }
+                // This is set whichever branch ran, including the halted and failed paths, so no
+                // later call on this manager retries the start.
+                adManager.initialized = true;
+            }
+        }
+    }
+
+    /**
+     * When only isSmartBanner is false, the request ends here and is reported with the
+     * availability message.
+     */
+    public final void loadBanner(Activity activity, GarrevoBannerAd bannerView, AdEventListener listener) {
+        if (AdvertiseUtils.isAppInBackground() || !AdvertiseUtils.isGarrevoAvailable() || !isSmartBanner) {
+            if (listener != null) {
+                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), AdvertiseUtils.isAppInBackground() ? "app in background" : "Plumtree not available");
+            }
+        } else if (GarrevoCore.getInstance(bannerView.getContext()).isAdvertiseEnabled() == false) {
+            if (listener != null)
+                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), "Advertise not enable");
+        } else {
+            // These are stored only after the checks pass. initialize reads currentActivity and
+            // listener when it builds the UnityListener.
+            currentActivity = activity;
+            this.listener = listener;
+            // Setup runs only while no banner view is held. The banner listener is created once
+            // and then reused. initialize gets a null callback, so AdManager keeps its existing
+            // one.
+            if (this.bannerView == null) {
+                if (bannerListener == null) {
+                    bannerListener = new BannerListener2(bannerView);
+                }
+                initialize(activity, null);
+                com.unity3d.services.ads.properties.a.a(bannerListener);
+                com.unity3d.services.core.properties.a.a(com.unity3d.services.banners.view.a.BOTTOM_CENTER);
+            }
+        }
+    }
+
+    /**
+     * This throttles on the recorded last show time: a zero value means no earlier show and skips
+     * the check. Example: last show at 10000 with an interval of 30000 means every call before
+     * 40000 returns silently. This method never updates the last show time itself. An interstitial
+     * is shown only if the placement reports ready; otherwise nothing is loaded or retried.
+     */
+    public final void showAd(Activity activity) {
+        if (GarrevoCore.instance.getLastAdShowTime() != 0L) {
+            long currentTime = AdvertiseUtils.currentTimeMillis();
+            if ((currentTime - GarrevoCore.instance.getLastAdShowTime()) < GarrevoUtils.getAdInterval())
+                return;
+        }
+        if (com.unity3d.ads.b.e(interstitialPlacement)) {
+            com.unity3d.ads.b.a(activity, interstitialPlacement);
+            com.unity3d.ads.b.f(interstitialPlacement);
+        }
+    }
+
+    public final class BannerListener2
+            implements com.unity3d.services.banners.a {
+
+        public BannerListener2(GarrevoBannerAd bannerView) {
+        }
+    }
+
+    /**
+     * Only a non-empty banner_size attribute changes the mode. "0" selects smart banner, and any
+     * other value turns it off, which makes loadBanner report an error. A missing or empty value
+     * keeps the current setting.
+     */
+    public final void readBannerSize(AttributeSet attrs, Context c) {
+        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.GarrevoBannerAd);
+        String bannerSize = a.getString(R.styleable.GarrevoBannerAd_banner_size);
+        if (bannerSize != null && !bannerSize.equals("")) {
+            isSmartBanner = "0".equals(bannerSize);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package me.garrevo.cheshmakplussdk.advertise;
+
+/**
+ * Adds the controller's bannerView to the banner container, first clearing its children when both
+ * exist.
+ */
+public final class BannerViewAttacher implements Runnable {
+
+    public GarrevoBannerAd bannerAd;
+    public AdDialogController controller;
+
+    @Override
+    public final void run() {
+        if (this.bannerAd != null && this.controller.bannerView != null) {
+            this.bannerAd.removeAllViews();
+        }
+        this.bannerAd.addView(this.controller.bannerView);
+    }
+
+    public BannerViewAttacher(AdDialogController mAdDialogController,
+                              GarrevoBannerAd mGarrevoBannerAd) {
+        this.controller = mAdDialogController;
+        this.bannerAd = mGarrevoBannerAd;
+    }
+}

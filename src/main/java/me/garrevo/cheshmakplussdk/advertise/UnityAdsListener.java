@@ -1,0 +1,43 @@
+package me.garrevo.cheshmakplussdk.advertise;
+
+import android.app.Activity;
+
+/**
+ * Passes Unity Ads results to the shared AdManager callbacks, and errors to the event listener
+ * under the name "un".
+ */
+public final class UnityAdsListener implements com.unity3d.ads.a {
+
+    public AdManager adManager;
+    public AdEventListener eventListener;
+
+    public UnityAdsListener(AdManager adManager, AdEventListener eventListener, boolean isUnityInitialized, Activity activity) {
+        this.adManager = adManager;
+        this.eventListener = eventListener;
+    }
+
+    @Override
+    public void a(com.unity3d.ads.b.c errorCode, String error) {
+        if (eventListener != null) {
+            eventListener.onAdError("un", error);
+        }
+    }
+
+    @Override
+    public void a(String placementId, com.unity3d.ads.b.a completionState) {
+        if (adManager.interstitialCallback != null) {
+            // A close is forwarded only for the "ints" placement, and only when the SDK key
+            // differs from that name. The same rule applies to "video" below.
+            if (placementId.equals("ints") && !adManager.sdkKey.equals(placementId)) {
+                adManager.interstitialCallback.onAdClosed();
+            }
+        }
+        if (adManager.rewardedCallback != null) {
+            if (placementId.equals("video") && !adManager.sdkKey.equals(placementId)) {
+                adManager.rewardedCallback.onRewardedVideoAdClosed();
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package me.garrevo.cheshmakplussdk.eventlib.core.config;
+
+import me.garrevo.cheshmakplussdk.eventlib.core.common.storage.SettingsStore;
+
+public final class EventConfig {
+
+    public static final EventConfig instance = new EventConfig();
+
+    /**
+     * HttpRequestTask skips its extra headers for endpoints containing this value.
+     */
+    public static String getDeviceId() {
+        return SettingsStore.getApiUrl();
+    }
+
+    public static String getAppKey() {
+        return SettingsStore.getApiKey();
+    }
+}
