@@ -73,7 +73,7 @@ import me.garrevo.android.sdk.core.receivers.AlarmReceiver;
 import me.garrevo.android.sdk.core.settings.ConfigItem;
 import me.garrevo.android.sdk.core.storage.Preferences;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -956,10 +956,10 @@ public final class b {
         return obj;
     }
 
-    public static String a(t url) {
-        String result = url.b();
+    public static String a(HttpUrl url) {
+        String result = url.encodedPath();
 
-        String queryString = url.d();
+        String queryString = url.encodedQuery();
         if (queryString != null) {
             result += "?" + queryString;
         }

@@ -1,22 +1,19 @@
 package com.telvetec.proxygram.service;
 
-import com.google.gson.c;
-import com.google.gson.internal.o;
-import com.google.gson.j;
-import com.google.gson.x;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import retrofit2.Retrofit;
 
 public class GsonFactory {
 
     /**
-     * Shared Gson instance built once with explicit constructor settings.
+     * Shared Gson instance built once: the default settings, with lenient parsing.
      */
-    public static j gson = new j(o.g, c.IDENTITY, new HashMap<>(), false, false, false, true, false, true, false, x.DEFAULT, new ArrayList<>());
+    public static Gson gson = new GsonBuilder().setLenient().create();
 
     /**
      * Null until assigned, and it must be set before use.
      */
-    public static retrofit2.o retrofit;
+    public static Retrofit retrofit;
 }

@@ -2,14 +2,16 @@ package com.telvetec.proxygram.service;
 
 import com.telvetec.proxygram.Model.PingResponse;
 
-import retrofit2.http.d;
-import retrofit2.http.l;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * The reply body maps to PingResponse, and the path is relative to the Retrofit base URL.
  */
 public interface PingService {
-    @d
-    @l("check-ping/check")
-    retrofit2.b<PingResponse> checkPing(@retrofit2.http.b("address") String address);
+    @FormUrlEncoded
+    @POST("check-ping/check")
+    Call<PingResponse> checkPing(@Field("address") String address);
 }
