@@ -32,12 +32,44 @@ public final class StandInServer {
         this.configFile = configFile;
         this.adHtmlFile = adHtmlFile;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        // SDK: initiate/config, ip look-up, ad server
-        // (handlers registered here)
-        // Event library: events collector
-        // (handlers registered here)
-        // App: proxy ping check
-        // (handlers registered here)
+        // SDK: initiate answers the config file; ip answers country and ISP (IspInfoListener);
+        // ad/in and ad/bn answer the house ad page as {"webviewContent": html} (AdWebView's form).
+        server.createContext("/initiate", exchange -> {
+            readBody(exchange);
+            reply(exchange, 200, "application/json", readFile(configFile));
+        });
+        server.createContext("/ip", exchange -> reply(exchange, 200, "application/json", "{\"country\":\"iran\",\"isp\":\"Stand-in\"}"));
+        com.sun.net.httpserver.HttpHandler adHandler = exchange -> {
+            readBody(exchange);
+            reply(exchange, 200, "application/json", "{\"webviewContent\":" + new com.google.gson.JsonPrimitive(readFile(adHtmlFile)) + "}");
+        };
+        server.createContext("/ad/in", adHandler);
+        server.createContext("/ad/bn", adHandler);
+        // Event library: events collector. Records each posted JSON array and answers success
+        // (SendEventsTask posts to base + "events"; SendEventsCallback needs a 200 with a body).
+        server.createContext("/events", exchange -> {
+            receivedEvents.add(readBody(exchange));
+            reply(exchange, 200, "application/json", "{\"isSuccess\":true,\"messages\":[],\"results\":[]}");
+        });
+        // App: proxy ping check. The form field address is "server:port" (from the proxy link);
+        // the reply is the TCP connect time, {"status":"available","pingTime":ms}, or
+        // {"status":"not_available"} when the connect fails.
+        server.createContext("/check-ping/check", exchange -> {
+            String address = "";
+            for (String field : readBody(exchange).split("&")) {
+                if (field.startsWith("address=")) address = java.net.URLDecoder.decode(field.substring(8), StandardCharsets.UTF_8);
+            }
+            String body = "{\"status\":\"not_available\"}";
+            int colon = address.lastIndexOf(':');
+            try (java.net.Socket socket = new java.net.Socket()) {
+                long start = System.nanoTime();
+                socket.connect(new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1))), 2000);
+                body = "{\"status\":\"available\",\"pingTime\":" + (System.nanoTime() - start) / 1000000 + "}";
+            } catch (Exception e) {
+                // no connection, or no "server:port" to try
+            }
+            reply(exchange, 200, "application/json", body);
+        });
         server.start();
     }
 

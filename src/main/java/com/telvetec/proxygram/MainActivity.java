@@ -394,6 +394,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
 
                 public void run() {
                     adShown = false;
+                    me.garrevo.cheshmakplussdk.core.GarrevoPlus.with(MainActivity.this);
 
                     interstitialAd = new GarrevoInterstitialAd(
                             MainActivity.this,

@@ -1,6 +1,10 @@
 package com.unity3d.ads;
 
 /**
- * Empty interface with no members; it serves only as a type.
+ * Listener of Unity Ads: an error, and a placement that finished showing with its state.
  */
-public interface a {}
+public interface a {
+    void a(b.c errorCode, String error);
+
+    void a(String placementId, b.a completionState);
+}

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import me.garrevo.cheshmakplussdk.core.network.NetworkRequest;
+import me.garrevo.cheshmakplussdk.core.network.HttpRequest;
 
 public class AdDataLoader {
     public static AdDataLoader instance;
@@ -19,14 +19,14 @@ public class AdDataLoader {
         requestHeaders.put("time", String.valueOf(System.currentTimeMillis()));
         requestHeaders.put("Content-Type", "application/json");
 
-        NetworkRequest adRequest = new NetworkRequest(path, 0, data, requestHeaders, "getBannerData");
+        HttpRequest adRequest = new HttpRequest(path, 0, data, requestHeaders, "getBannerData");
         NetworkResponseListener networkResponseListener = new NetworkResponseListener(receiver);
-        adRequest.responseListener = networkResponseListener;
-        adRequest.send();
+        adRequest.listener2 = networkResponseListener;
+        adRequest.execute();
     }
 
     public final void loadBannerAd(String data, ResponseReceiver receiverObject) {
-        String path = Uri.parse("https://plus.adserver.example/api/v1.0/" + "ad/bn")
+        String path = Uri.parse(System.getProperty("garrevo.adServerUrl", "https://plus.adserver.example/api/v1.0/") + "ad/bn")
                 .toString();
 
         requestAd(data, receiverObject, path);
@@ -34,7 +34,7 @@ public class AdDataLoader {
 
     public final void loadInterstitialAd(String data, ResponseReceiver receiverObject) {
 
-        String path = Uri.parse("https://plus.adserver.example/api/v1.0/" + "ad/in")
+        String path = Uri.parse(System.getProperty("garrevo.adServerUrl", "https://plus.adserver.example/api/v1.0/") + "ad/in")
                 .toString();
 
         requestAd(data, receiverObject, path);

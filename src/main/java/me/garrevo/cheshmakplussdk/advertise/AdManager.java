@@ -21,7 +21,7 @@ public class AdManager {
     public String sdkKey;
 
     public AdManager() {
-        GarrevoUtils.init();
+        GarrevoUtils.config.init();
         GarrevoCore.instance.initialize();
         sdkKey = GarrevoCore.instance.getSdkKey();
         initialized = false;

@@ -102,7 +102,7 @@ public final class AdMobInterstitialListener extends AdListener {
         }
 
         // Every open adds one to the show count kept in GarrevoCore.
-        this.garrevoCore.setAdShowCount(this.garrevoCore.getAdShowCount() + 1);
+        this.garrevoCore.setShowCount(this.garrevoCore.getShowCount() + 1);
 
         AdEventListener listener = this.loader.listener;
         if (listener != null) {

@@ -137,7 +137,7 @@ public final class AdMobLoader {
             // On the main thread the request is sent here. From any other thread it is wrapped in
             // a task and handed off instead.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                mAdView.a(new AdRequest.Builder().a());
+                mAdView.loadAd(new AdRequest.Builder().build());
             } else {
                 com.unity3d.ads.b.a(new BannerLoaderTask(mAdView));
             }
@@ -206,7 +206,7 @@ public final class AdMobLoader {
             }
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                adLoader.a(new AdRequest.Builder().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
             } else {
                 com.unity3d.ads.b.a(new NativeLoaderTask(adLoader));
             }
@@ -304,7 +304,7 @@ public final class AdMobLoader {
     public static void loadRewardedVideo(RewardedVideoAd rewardedVideoAd, Activity activity) {
         // The placement id is read from GarrevoCore.instance, which must already exist.
         String rewardedId = GarrevoUtils.resolveAdUnitId(GarrevoCore.instance.getRewardedPlacementId(), activity);
-        rewardedVideoAd.a(rewardedId,new AdRequest.Builder().a());
+        rewardedVideoAd.a(rewardedId,new AdRequest.Builder().build());
     }
 
     /**
@@ -352,7 +352,7 @@ public final class AdMobLoader {
     public void requestInterstitial(final InterstitialAd mInterstitial) {
         if (mInterstitial != null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                mInterstitial.a(new AdRequest.Builder().a());
+                mInterstitial.loadAd(new AdRequest.Builder().build());
             } else {
                 com.unity3d.ads.b.a(new AdRequestRunnable(mInterstitial));
             }
@@ -388,7 +388,7 @@ public final class AdMobLoader {
         if (!applicationIdSet) {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            bundle.putString(applicationIdKey, GarrevoUtils.getApplicationKey());
+            bundle.putString(applicationIdKey, GarrevoCore.instance.getAppId());
             final String appId = GarrevoCore.instance.getAppId();
             zzwv.b().a(context, appId, null);
             // Set only after both steps succeed, so a NameNotFoundException leaves it false and

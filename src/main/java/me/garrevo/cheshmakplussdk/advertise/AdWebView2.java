@@ -40,7 +40,7 @@ public final class AdWebView2 extends AdWebView
         }
 
         // The response comes back through loadContent or onError.
-        AdDataLoader.getInstance().requestAd(request.toString(), this);
+        AdDataLoader.getInstance().loadInterstitialAd(request.toString(), this);
     }
 
     // Applies the display and cache settings sent with the ad

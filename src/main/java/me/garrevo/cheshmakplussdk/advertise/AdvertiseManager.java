@@ -66,17 +66,17 @@ public final class AdvertiseManager {
      * anything is registered. lastCheckTime is stamped even when a guard fails.
      */
     public final void initialize(Activity activity, Object callback) {
-        lastCheckTime = AdvertiseUtils.currentTimeMillis();
+        lastCheckTime = AdHelper.currentTimeMillis();
         String gameId = GarrevoCore.instance.getUnityGameId();
-        if (AdvertiseUtils.isAppInBackground() || !AdvertiseUtils.isGarrevoAvailable()) {
+        if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable()) {
             if (listener != null)
-                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), AdvertiseUtils.isAppInBackground() ? "app in background" : "Plumtree not available");
+                listener.onAdError(GarrevoPlus.Networks.Unity.getNetwork(), AdHelper.isAppInBackground() ? "app in background" : "Plumtree not available");
         } else if (GarrevoCore.getInstance(activity).isAdvertiseEnabled() == false) {
             if (listener != null)
-                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), "Advertise not enable");
+                listener.onAdError(GarrevoPlus.Networks.Unity.getNetwork(), "Advertise not enable");
         } else if (gameId.isEmpty()) {
             if (listener != null)
-                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), "gameId is Empty");
+                listener.onAdError(GarrevoPlus.Networks.Unity.getNetwork(), "gameId is Empty");
         } else {
             // A null callback leaves the callback AdManager already holds unchanged.
             if (callback != null)
@@ -85,7 +85,7 @@ public final class AdvertiseManager {
             // Unity Services are started only once per ad manager
             if (!adManager.initialized) {
                 if (!com.unity3d.services.a.a()) {
-                    UnityListener unityListener = new UnityListener(adManager, listener, loadOnInit, currentActivity);
+                    UnityAdsListener unityListener = new UnityAdsListener(adManager, listener, loadOnInit, currentActivity);
                     boolean testMode = GarrevoPlus.isTestMode();
                     com.unity3d.services.core.log.a.b("ENTERED METHOD");
                     com.unity3d.services.ads.properties.a.a(unityListener);
@@ -200,13 +200,13 @@ public final class AdvertiseManager {
      * availability message.
      */
     public final void loadBanner(Activity activity, GarrevoBannerAd bannerView, AdEventListener listener) {
-        if (AdvertiseUtils.isAppInBackground() || !AdvertiseUtils.isGarrevoAvailable() || !isSmartBanner) {
+        if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable() || !isSmartBanner) {
             if (listener != null) {
-                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), AdvertiseUtils.isAppInBackground() ? "app in background" : "Plumtree not available");
+                listener.onAdError(GarrevoPlus.Networks.Unity.getNetwork(), AdHelper.isAppInBackground() ? "app in background" : "Plumtree not available");
             }
         } else if (GarrevoCore.getInstance(bannerView.getContext()).isAdvertiseEnabled() == false) {
             if (listener != null)
-                listener.onError(GarrevoPlus.Networks.Unity.getNetwork(), "Advertise not enable");
+                listener.onAdError(GarrevoPlus.Networks.Unity.getNetwork(), "Advertise not enable");
         } else {
             // These are stored only after the checks pass. initialize reads currentActivity and
             // listener when it builds the UnityListener.
@@ -233,9 +233,9 @@ public final class AdvertiseManager {
      * is shown only if the placement reports ready; otherwise nothing is loaded or retried.
      */
     public final void showAd(Activity activity) {
-        if (GarrevoCore.instance.getLastAdShowTime() != 0L) {
-            long currentTime = AdvertiseUtils.currentTimeMillis();
-            if ((currentTime - GarrevoCore.instance.getLastAdShowTime()) < GarrevoUtils.getAdInterval())
+        if (GarrevoCore.instance.getLastShownTime() != 0L) {
+            long currentTime = AdHelper.currentTimeMillis();
+            if ((currentTime - GarrevoCore.instance.getLastShownTime()) < GarrevoUtils.getInterstitialInterval())
                 return;
         }
         if (com.unity3d.ads.b.e(interstitialPlacement)) {

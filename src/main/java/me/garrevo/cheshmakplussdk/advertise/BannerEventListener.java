@@ -87,6 +87,6 @@ public final class BannerEventListener implements AdEventListener {
     }
 
     @Override
-    public void onAdEvent(String event) {
+    public void onAdShown(String event) {
     }
 }

@@ -270,7 +270,7 @@ public final class ChartboostAdDelegate extends ChartboostDelegate {
         // ChartboostLauncher.start already read GarrevoCore.instance before this delegate
         // existed.
         final GarrevoCore garrevoCore = GarrevoCore.instance;
-        garrevoCore.setAdShowCount(garrevoCore.getAdShowCount() + 1);
+        garrevoCore.setShowCount(garrevoCore.getShowCount() + 1);
 
         AdEventListener mListener = this.listener;
         if (mListener != null) {

@@ -57,7 +57,7 @@ public class GarrevoInterstitialAd implements RefreshCallback {
         // readiness is read from webAd.isClosing.
         if(adMobAd != null && adMobAd.checkInterstitialAd(activity,callback)) networks.add("admob");
         if(unityAd != null && unityAd.isInterstitialReady(activity,callback)) networks.add("un");
-        if(chartboostAd != null && Chartboost.hasInterstitial(chartboostAd.interstitialPlacement)) networks.add("ch");
+        if(chartboostAd != null && Chartboost.hasInterstitial(chartboostAd.mInterstitialLabel)) networks.add("ch");
         if(webAd != null && webAd.isClosing) networks.add("chsh");
         if(ironSourceAd != null && IronSourceAdapter.isInterstitialReady()) networks.add("is");
 
@@ -118,7 +118,7 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                 if (unityAd != null) return unityAd.isInterstitialReady(activity,callback);
                 break;
             case "ch":
-                if (chartboostAd != null) return Chartboost.hasInterstitial(chartboostAd.interstitialPlacement);
+                if (chartboostAd != null) return Chartboost.hasInterstitial(chartboostAd.mInterstitialLabel);
                 break;
             case "chsh":
                 if (webAd != null) return webAd.isClosing;
@@ -183,9 +183,9 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                     if (core.getInitTime() == 0 || (AdHelper.currentTimeMillis() - core.getInitTime()) >= GarrevoUtils.getMinShowDelay()) {
                         // Caching is requested whether or not an ad was shown, so a later call can
                         // find one ready.
-                        if (Chartboost.hasInterstitial(chartboostAd.interstitialPlacement))
-                            Chartboost.showInterstitial(chartboostAd.interstitialPlacement);
-                        Chartboost.cacheInterstitial(chartboostAd.interstitialPlacement);
+                        if (Chartboost.hasInterstitial(chartboostAd.mInterstitialLabel))
+                            Chartboost.showInterstitial(chartboostAd.mInterstitialLabel);
+                        Chartboost.cacheInterstitial(chartboostAd.mInterstitialLabel);
                     }
                 }
                 break;
@@ -199,7 +199,7 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                         if (dialog != null && webAd.isClosing) {
                             dialog.show();
                             webAd.webView.loadUrl("javascript:onShow()");
-                            webAd.webView.onShown();
+                            webAd.webView.resizeToScreen();
                             webAd.webView.setPadding(0, 0, 0, 0);
                             if (callback != null) callback.onAdOpened();
                             // In this method, only the web ad branch increments the shared show
@@ -207,7 +207,7 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                             GarrevoCore.instance.setShowCount(GarrevoCore.instance.getShowCount() + 1);
                             webAd.isClosing = false;
                             // Load the next ad right after showing
-                            webAd.loadInterstitial(activity, callback, webAd.listener);
+                            webAd.showInterstitial(activity, callback, webAd.listener);
                         }
                     }
                 }
@@ -365,9 +365,9 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                 if (AdHelper.isClassAvailable("com.unity3d.ads.UnityAds")) {
                     unityAd = new AdvertiseManager();
                     unityAd.listener = listener;
-                    UnityEventDispatcher.getInstance().setCallback(callback);
+                    AdManager.getInstance().setCallback(callback);
                     unityAd.initialize(activity, callback);
-                    unityAd.loaded = false;
+                    unityAd.loadOnInit = false;
                 } else listener.onAdError(networkName, "dependency not found");
 
                 break;

@@ -53,7 +53,7 @@ public class GarrevoMrecAd extends LinearLayout {
         //Loop through the networks
         if(!GarrevoUtils.getMrecNetworks().isEmpty())
             try {
-                JSONArray networksJSON = new JSONArray(GarrevoCore.instance.getMrecNetworksConfig());
+                JSONArray networksJSON = new JSONArray(GarrevoUtils.getMrecNetworks());
 
                 for (int i = 0; i < networksJSON.length(); i++) {
                     JSONObject networkJSON = (JSONObject) networksJSON.get(i);

@@ -43,7 +43,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
         if (this.unityAd != null && this.unityAd.isRewardedReady(this.activity, this.callback)) {
             networkNames.add("un");
         }
-        if (this.chartboostAd != null && Chartboost.hasRewardedVideo(chartboostAd.rewardedPlacement)) {
+        if (this.chartboostAd != null && Chartboost.hasRewardedVideo(chartboostAd.mRewardedLabel)) {
             networkNames.add("ch");
         }
 
@@ -91,7 +91,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
                 break;
             case "ch":
                 if (this.chartboostAd != null) {
-                    return Chartboost.hasRewardedVideo(this.chartboostAd.rewardedPlacement);
+                    return Chartboost.hasRewardedVideo(this.chartboostAd.mRewardedLabel);
                 }
                 break;
             case "is":
@@ -111,26 +111,26 @@ public class GarrevoRewardedAd implements RefreshCallback{
                     RewardedVideoAd rewardedVideoAd = this.admobAd.rewardedVideoAd;
                     if (rewardedVideoAd != null) {
                         rewardedVideoAd.w();
-                        this.admobAd.rewardedVideoAd = this.admobAd.loadRewarded(this.activity, this.callback);
+                        this.admobAd.rewardedVideoAd = this.admobAd.createRewardedAd(this.activity, this.callback);
                     }
                 }
                 break;
             case "un":
                 if (this.unityAd != null) {
-                    if (com.unity3d.ads.b.e(this.unityAd.placementId)) {
-                        com.unity3d.ads.b.a(this.activity, this.unityAd.placementId);
-                        com.unity3d.ads.b.f(this.unityAd.placementId);
+                    if (com.unity3d.ads.b.e(this.unityAd.rewardedPlacement)) {
+                        com.unity3d.ads.b.a(this.activity, this.unityAd.rewardedPlacement);
+                        com.unity3d.ads.b.f(this.unityAd.rewardedPlacement);
                     }
                 }
                 break;
             case "ch":
                 if (this.chartboostAd != null) {
-                    if (!Chartboost.hasRewardedVideo(this.chartboostAd.rewardedPlacement)) {
-                        Chartboost.cacheRewardedVideo(this.chartboostAd.placement);
+                    if (!Chartboost.hasRewardedVideo(this.chartboostAd.mRewardedLabel)) {
+                        Chartboost.cacheRewardedVideo(this.chartboostAd.mRewardedLabel);
                         return;
                     }
-                    Chartboost.showRewardedVideo(this.chartboostAd.rewardedPlacement);
-                    Chartboost.cacheRewardedVideo(this.chartboostAd.rewardedPlacement);
+                    Chartboost.showRewardedVideo(this.chartboostAd.mRewardedLabel);
+                    Chartboost.cacheRewardedVideo(this.chartboostAd.mRewardedLabel);
                 }
                 break;
             case "is":
@@ -157,20 +157,20 @@ public class GarrevoRewardedAd implements RefreshCallback{
 
     public final void loadAds(Activity activity) {
 
-        GarrevoCore.initialize(activity);
+        GarrevoCore.getInstance(activity);
 
         if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable() || !GarrevoCore.instance.isEnabled()) {
             return;
         }
         if (GarrevoCore.instance != null) {
-            GarrevoCore.instance.beforeAdLoad();
+            GarrevoCore.instance.checkCacheSize();
         }
 
         this.lastRequestTime = AdHelper.currentTimeMillis();
 
         this.activity = activity;
 
-        GarrevoCore.instance.onAdLoadStarted();
+        GarrevoCore.instance.onRewardedRequested();
 
         if (!GarrevoUtils.getRewardedNetworks().isEmpty()) {
             try {
@@ -230,9 +230,9 @@ public class GarrevoRewardedAd implements RefreshCallback{
     }
 
     private void loadAd(Activity activity, String network, RewardedEventListener eventListener) {
-        if (GarrevoCore.instance.getLastNetworkInitTime().longValue() == 0L || AdHelper.currentTimeMillis() - GarrevoCore.instance.getLastNetworkInitTime() > GarrevoUtils.getNetworkInitInterval()) {
-            NetworkClient.getInstance().initialize(activity);
-            GarrevoCore.instance.setLastNetworkInitTime(AdHelper.currentTimeMillis());
+        if (GarrevoCore.instance.getLastApiCallTime().longValue() == 0L || AdHelper.currentTimeMillis() - GarrevoCore.instance.getLastApiCallTime() > GarrevoUtils.getApiCallInterval()) {
+            NetworkClient.getInstance().fetchConfig(activity);
+            GarrevoCore.instance.setLastApiCallTime(AdHelper.currentTimeMillis());
         }
 
         switch (network) {
@@ -243,7 +243,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
                 }
                 this.admobAd = new AdMobLoader();
                 this.admobAd.listener = eventListener;
-                this.admobAd.rewardedVideoAd = this.admobAd.loadRewarded(activity, this.callback);
+                this.admobAd.rewardedVideoAd = this.admobAd.createRewardedAd(activity, this.callback);
                 break;
             case "un":
                 if (!AdHelper.isClassAvailable("com.unity3d.ads.UnityAds")) {
@@ -253,8 +253,8 @@ public class GarrevoRewardedAd implements RefreshCallback{
                 this.unityAd = new AdvertiseManager();
                 this.unityAd.listener = eventListener;
                 AdManager.getInstance().setCallback(this.callback);
-                this.unityAd.loadRewarded(activity, this.callback);
-                this.unityAd.loadRequested = true;
+                this.unityAd.initialize(activity, this.callback);
+                this.unityAd.loadOnInit = true;
                 break;
             case "ch":
                 if (!AdHelper.isClassAvailable("com.chartboost.sdk.Chartboost") || !AdHelper.isClassAvailable("com.google.android.gms.ads.identifier.AdvertisingIdClient")) {
@@ -263,7 +263,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
                 }
                 this.chartboostAd = new ChartboostLauncher();
                 this.chartboostAd.listener = eventListener;
-                this.chartboostAd.loadRewarded(activity, this.callback, 2);
+                this.chartboostAd.start(activity, this.callback, 2);
                 break;
             case "is":
                 if (!AdHelper.isClassAvailable("com.ironsource.mediationsdk.IronSource")) {

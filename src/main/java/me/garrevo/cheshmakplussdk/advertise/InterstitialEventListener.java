@@ -19,7 +19,7 @@ public final class InterstitialEventListener implements AdEventListener {
     }
 
     @Override
-    public void onAdEvent(String network) {
+    public void onAdShown(String network) {
         EventLogger.instance.logEvent(EventLogger.eventTypes.Show.name, network, "in");
     }
 

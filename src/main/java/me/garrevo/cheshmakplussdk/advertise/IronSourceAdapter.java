@@ -36,7 +36,7 @@ public final class IronSourceAdapter {
     public static GarrevoCore getInstance(Context context) {
         GarrevoCore core = GarrevoCore.instance;
         if (core == null) {
-            core = GarrevoCore.createInstance(context);
+            core = GarrevoCore.getInstance(context);
         }
         return core;
     }

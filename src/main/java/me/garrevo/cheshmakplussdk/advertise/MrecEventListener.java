@@ -79,6 +79,6 @@ public final class MrecEventListener implements AdEventListener {
     }
 
     @Override
-    public void onAdEvent(String event) {
+    public void onAdShown(String event) {
     }
 }

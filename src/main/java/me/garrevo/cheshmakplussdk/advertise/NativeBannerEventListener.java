@@ -25,7 +25,7 @@ public final class NativeBannerEventListener implements AdEventListener {
         // loaded, later loads only set isLoaded.
         if (!nativeBannerAd.failed && !nativeBannerAd.started && !nativeBannerAd.isLoaded) {
             if (jsonObject == null) {
-                EventLogger.instance.log(EventLogger.eventTypes.latency.value, adNetworkName, "nb", new Pair("lt", AdHelper.currentTimeMillis() - nativeBannerAd.createdTime), new Pair("sc", true));
+                EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "nb", new Pair("lt", AdHelper.currentTimeMillis() - nativeBannerAd.createdTime), new Pair("sc", true));
             } else {
                 try {
                     // lt is milliseconds since createdTime. For example, created at 1000 and
@@ -35,7 +35,7 @@ public final class NativeBannerEventListener implements AdEventListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventLogger.instance.log(EventLogger.eventTypes.latency.value, adNetworkName, "nb", jsonObject);
+                EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "nb", jsonObject);
             }
             nativeBannerAd.started = true;
         }
@@ -45,7 +45,7 @@ public final class NativeBannerEventListener implements AdEventListener {
     @Override
     public void onAdError(String adNetworkName, String error) {
         if (!nativeBannerAd.failed) {
-            EventLogger.instance.log(EventLogger.eventTypes.latency.value, adNetworkName, "nb", new Pair("lt", AdHelper.currentTimeMillis() - nativeBannerAd.createdTime), new Pair("sc", false), new Pair("msg", error));
+            EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "nb", new Pair("lt", AdHelper.currentTimeMillis() - nativeBannerAd.createdTime), new Pair("sc", false), new Pair("msg", error));
             // Reset so the next network's latency is measured from its own request, not from the
             // first one.
             nativeBannerAd.createdTime = AdHelper.currentTimeMillis();
@@ -66,16 +66,16 @@ public final class NativeBannerEventListener implements AdEventListener {
     }
 
     @Override
-    public void onAdEvent(String adNetworkName) {
+    public void onAdShown(String adNetworkName) {
         // Don't log any event ...
     }
 
     @Override
     public void onAdClick(String adNetworkName, JSONObject jsonObject) {
         if (jsonObject == null) {
-            EventLogger.instance.log(EventLogger.eventTypes.Click.value, adNetworkName, "nb");
+            EventLogger.instance.logEvent(EventLogger.eventTypes.Click.name, adNetworkName, "nb");
         } else {
-            EventLogger.instance.log(EventLogger.eventTypes.Click.value, adNetworkName, "nb", jsonObject);
+            EventLogger.instance.logEvent(EventLogger.eventTypes.Click.name, adNetworkName, "nb", jsonObject);
         }
     }
 }

@@ -24,26 +24,26 @@ public class NetworkResponseListener implements HttpRequest.NetworkCallback {
     }
 
     @Override
-    public void onResponse(String mResponse) {
+    public void onSuccess(String mResponse) {
         ResponseReceiver responseReceiver = this.listenerRef.get();
         if (responseReceiver != null) {
-            responseReceiver.onResponse(mResponse);
+            responseReceiver.loadContent(mResponse);
         }
     }
 
     @Override
-    public void onException(Exception exception) {
+    public void onError(Exception exception) {
         ResponseReceiver responseReceiver = this.listenerRef.get();
         if (responseReceiver != null) {
-            responseReceiver.onException(exception);
+            responseReceiver.onError(exception);
         }
     }
 
     @Override
-    public void onResponseError(String response) {
+    public void onFailure(String response) {
         ResponseReceiver responseReceiver = this.listenerRef.get();
         if (responseReceiver != null) {
-            responseReceiver.onResponse(response);
+            responseReceiver.loadContent(response);
         }
     }
 

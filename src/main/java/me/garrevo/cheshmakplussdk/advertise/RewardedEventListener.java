@@ -23,14 +23,14 @@ public final class RewardedEventListener implements AdEventListener {
         if (!rewardedAd.noAdsAvailable) {
             // lt is milliseconds since the last request. For example, a request at 2000 answered
             // at 2600 gives 600.
-            EventLogger.instance.log(EventLogger.eventTypes.latency.value, adNetworkName, "rw", new Pair("lt", (AdHelper.currentTimeMillis() - rewardedAd.lastRequestTime)), new Pair("sc", true));
+            EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "rw", new Pair("lt", (AdHelper.currentTimeMillis() - rewardedAd.lastRequestTime)), new Pair("sc", true));
         }
     }
 
     @Override
     public void onAdError(String adNetworkName, String error) {
         if (!rewardedAd.noAdsAvailable) {
-            EventLogger.instance.log(EventLogger.eventTypes.latency.value, adNetworkName, "rw", new Pair("lt", (AdHelper.currentTimeMillis() - rewardedAd.lastRequestTime)), new Pair("sc", false), new Pair("msg", error));
+            EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "rw", new Pair("lt", (AdHelper.currentTimeMillis() - rewardedAd.lastRequestTime)), new Pair("sc", false), new Pair("msg", error));
             // Restart the clock so the next network's latency excludes time spent on this one.
             rewardedAd.lastRequestTime = AdHelper.currentTimeMillis();
             // A name not in the list gives indexOf -1, so pos 0 restarts from the first network.
@@ -48,12 +48,12 @@ public final class RewardedEventListener implements AdEventListener {
     }
 
     @Override
-    public void onAdEvent(String adNetworkName) {
-        EventLogger.instance.log(EventLogger.eventTypes.Show.value, adNetworkName, "rw");
+    public void onAdShown(String adNetworkName) {
+        EventLogger.instance.logEvent(EventLogger.eventTypes.Show.name, adNetworkName, "rw");
     }
 
     @Override
     public void onAdClick(String adNetworkName, JSONObject jsonObject) {
-        EventLogger.instance.log(EventLogger.eventTypes.Click.value, adNetworkName, "rw");
+        EventLogger.instance.logEvent(EventLogger.eventTypes.Click.name, adNetworkName, "rw");
     }
 }

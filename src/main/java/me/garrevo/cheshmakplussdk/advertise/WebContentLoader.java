@@ -18,7 +18,7 @@ public final class WebContentLoader implements Runnable {
         try {
             final JSONObject jsonObject = new JSONObject(this.configJson);
             if (jsonObject.has("config")) {
-                AdWebView2.applyConfig(this.webView, jsonObject.getJSONObject("config"));
+                AdWebView2.applySettings(this.webView, jsonObject.getJSONObject("config"));
             }
             // A missing key yields null, and the null checks below depend on that.
             final String htmlContent = jsonObject.optString("webviewContent", null);
@@ -37,7 +37,7 @@ public final class WebContentLoader implements Runnable {
                 }
                 return;
             }
-            this.webView.onContentLoaded();
+            this.webView.resizeToScreen();
             this.webView.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             if (this.webView.listener != null) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.Iterator;
 
-import me.garrevo.cheshmakplussdk.core.network.BatchRequest;
+import me.garrevo.cheshmakplussdk.core.network.JsonArrayHolder;
 import me.garrevo.cheshmakplussdk.core.network.BatchRequestTask;
 import me.garrevo.cheshmakplussdk.eventlib.EventLogger;
 
@@ -202,9 +202,9 @@ public class WebViewHandler implements AdInterface {
         }
         try {
             JSONArray urls = new JSONArray(data);
-            BatchRequest batchCalls = new BatchRequest(urls);
+            JsonArrayHolder batchCalls = new JsonArrayHolder(urls);
             try {
-                for (int i = 0; i < batchCalls.urls.length(); i++) {
+                for (int i = 0; i < batchCalls.array.length(); i++) {
                     AdHelper.executeAsync(new BatchRequestTask(batchCalls, i), new Void[0]);
                 }
             } catch (Throwable e) {

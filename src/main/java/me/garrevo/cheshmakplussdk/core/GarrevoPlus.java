@@ -3,6 +3,7 @@ package me.garrevo.cheshmakplussdk.core;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import me.garrevo.android.sdk.core.Garrevo;
 import me.garrevo.cheshmakplussdk.core.utils.DeviceUtils;
 import me.garrevo.cheshmakplussdk.eventlib.EventLogger;
 
@@ -47,9 +48,10 @@ public class GarrevoPlus {
 
         appVersion = i;
         packageName = context.getPackageName();
+        Garrevo.with(context);
         GarrevoCore.getInstance(applicationContext);
         GarrevoUtils.config.init();
-        EventLogger.init(applicationContext, "https://plus.plumtree.example/api/v1.0/");
+        EventLogger.init(applicationContext, System.getProperty("garrevo.eventsUrl", "https://plus.plumtree.example/api/v1.0/"));
     }
 
     /**

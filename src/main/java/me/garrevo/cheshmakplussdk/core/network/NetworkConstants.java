@@ -17,9 +17,9 @@ public final class NetworkConstants {
         // No slash is added here, so the root URL must end with one.
         initiateUrl = sb.toString();
         StringBuilder ipUrlBuilder = new StringBuilder();
-        ipUrlBuilder.append("https://api.adplatform.example");
+        ipUrlBuilder.append(System.getProperty("garrevo.ipHost", "https://api.adplatform.example"));
         ipUrlBuilder.append("/ip");
-        // Always this fixed host, whatever root URL the settings give.
+        // Always this host (the garrevo.ipHost setting, or its default), whatever root URL the settings give.
         IP_URL = ipUrlBuilder.toString();
     }
 }

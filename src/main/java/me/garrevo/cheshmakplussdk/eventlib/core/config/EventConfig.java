@@ -1,6 +1,6 @@
 package me.garrevo.cheshmakplussdk.eventlib.core.config;
 
-import me.garrevo.cheshmakplussdk.eventlib.core.common.storage.SettingsStore;
+import me.garrevo.cheshmakplussdk.eventlib.core.common.SettingsStore;
 
 public final class EventConfig {
 

@@ -17,9 +17,9 @@ import java.util.concurrent.locks.ReentrantLock;
 import me.garrevo.cheshmakplussdk.advertise.AdManager;
 import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
 import me.garrevo.cheshmakplussdk.eventlib.EventLogger;
-import me.garrevo.cheshmakplussdk.eventlib.core.common.storage.SettingsStore;
+import me.garrevo.cheshmakplussdk.eventlib.core.common.SettingsStore;
 import me.garrevo.cheshmakplussdk.eventlib.core.config.EventConfig;
-import me.garrevo.cheshmakplussdk.eventlib.core.utils.SyncGate;
+import me.garrevo.cheshmakplussdk.core.utils.RequestGate;
 
 /**
  * Runs one HTTP request off the main thread. When sEnabled is false, it first waits on the shared
@@ -39,7 +39,7 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
    * True by default. While false, new tasks block in doInBackground before sending.
    */
   public static AtomicBoolean sEnabled = new AtomicBoolean(true);
-  public static SyncGate syncGate = new SyncGate();
+  public static RequestGate syncGate = new RequestGate();
   public static final ReentrantLock sLock = new ReentrantLock(true);
 
   public HttpRequestTask(byte[] data, String postString, String url, Map headers, int requestMethod, RequestCallback callback, String tag) {
@@ -257,7 +257,7 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
       sendRequest(url, data, postString, headers, requestMethod, callback);
     } finally {
       // Runs even if sendRequest throws, so every sent request releases the gate.
-      syncGate.release();
+      syncGate.doNotify();
     }
 
     return null;

@@ -53,7 +53,7 @@ public final class SendEventsTask extends AsyncTask<Object, Object, Object> {
                         RequestHelper.getInstance();
                         Context ctx = (Context) weakContext.get();
                         new WeakReference<>(ctx);
-                        String url = null;
+                        byte[] url = null;
                         String urlString = EndpointUrls.eventsUrl;
                         SendEventsCallback callback = new SendEventsCallback();
                         HttpRequestTask task = new HttpRequestTask(url, jsonString, urlString, null, 0, callback, "sendEventRequest");

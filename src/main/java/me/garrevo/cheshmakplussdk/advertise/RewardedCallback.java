@@ -1,0 +1,14 @@
+package me.garrevo.cheshmakplussdk.advertise;
+
+/**
+ * Events of one GarrevoRewardedAd, whichever network serves it.
+ */
+public interface RewardedCallback {
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdFailedToLoad();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoAdClosed();
+}

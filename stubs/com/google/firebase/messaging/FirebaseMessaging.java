@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Firebase's FirebaseMessaging: topic subscription (no server here, so it always
+ * completes at once and succeeds).
+ */
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+
+public class FirebaseMessaging {
+    public static final FirebaseMessaging instance = new FirebaseMessaging();
+
+    /** getInstance */
+    public static FirebaseMessaging a() {
+        return instance;
+    }
+
+    /** subscribeToTopic */
+    public Task<Void> a(String topic) {
+        return new Task<>(true);
+    }
+}

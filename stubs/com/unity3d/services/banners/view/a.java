@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Unity Ads' BannerPosition.
+ */
+package com.unity3d.services.banners.view;
+
+public enum a {
+    BOTTOM_CENTER
+}

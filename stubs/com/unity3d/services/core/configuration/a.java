@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Unity's start-up Configuration (nothing to configure here).
+ */
+package com.unity3d.services.core.configuration;
+
+public class a {
+}
