@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
-import java.time.Duration;
 
 import me.garrevo.cheshmakplussdk.advertise.GarrevoBannerAd;
 import standin.StandInServer;
+import standin.TestHost;
+
+import static standin.TestHost.pageLoaded;
+import static standin.TestHost.runFor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +48,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.setProperty("backendless.table", new File(System.getProperty("proxy.table", "stubs/standin/proxies.json")).getAbsolutePath());
-        StandInServer server = StandInServer.start(new File("stubs/standin/config.json"), new File("stubs/standin/ad.html"));
+        StandInServer server = TestHost.server();
         // A stand-in proxy server for the table's rows that name 127.0.0.1:8443.
         ServerSocket proxyServer = new ServerSocket(8443);
 
@@ -95,22 +97,6 @@ public class StartApp {
         System.out.println("Screen written to " + png.getAbsolutePath());
         proxyServer.close();
         server.stop();
-    }
-
-    /** Lets time pass on the main looper while background work runs for real. */
-    public static void runFor(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    public static void pageLoaded(WebView webView) {
-        if (webView == null) return;
-        String page = shadowOf(webView).getLastLoadData() != null ? shadowOf(webView).getLastLoadData().data : String.valueOf(shadowOf(webView).getLastLoadDataWithBaseURL() != null ? shadowOf(webView).getLastLoadDataWithBaseURL().data : "");
-        if (page.contains("Garrevo.onAdLoaded")) {
-            ((me.garrevo.cheshmakplussdk.advertise.WebViewHandler) shadowOf(webView).getJavascriptInterface("Garrevo")).onAdLoaded("{}");
-        }
     }
 
     static void print(View view, String indent) {

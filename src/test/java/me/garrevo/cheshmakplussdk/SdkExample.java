@@ -8,8 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 import me.garrevo.cheshmakplussdk.advertise.BannerCallback;
 import me.garrevo.cheshmakplussdk.advertise.GarrevoBannerAd;
 import me.garrevo.cheshmakplussdk.advertise.GarrevoInterstitialAd;
@@ -21,10 +19,10 @@ import me.garrevo.cheshmakplussdk.advertise.MrecCallback;
 import me.garrevo.cheshmakplussdk.advertise.NativeBannerCallback;
 import me.garrevo.cheshmakplussdk.advertise.RewardedCallback;
 import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
-import standin.StandInServer;
+import standin.TestHost;
 
-import static com.telvetec.proxygram.StartApp.pageLoaded;
-import static com.telvetec.proxygram.StartApp.runFor;
+import static standin.TestHost.pageLoaded;
+import static standin.TestHost.runFor;
 
 /**
  * The SDK example: one activity creates each ad type and prints the callbacks it gets, with the
@@ -35,7 +33,7 @@ public class SdkExample {
 
     @Test
     public void run() throws Exception {
-        StandInServer server = StandInServer.start(new File("stubs/standin/config.json"), new File("stubs/standin/ad.html"));
+        TestHost.server();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout layout = new LinearLayout(activity);
         activity.setContentView(layout);
@@ -82,6 +80,5 @@ public class SdkExample {
         runFor(1000);
         if (interstitial.isLoaded()) interstitial.show();
         runFor(25000);
-        server.stop();
     }
 }
