@@ -43,8 +43,8 @@ public final class StandInServer {
             readBody(exchange);
             reply(exchange, 200, "application/json", "{\"webviewContent\":" + new com.google.gson.JsonPrimitive(readFile(adHtmlFile)) + "}");
         };
-        server.createContext("/ad/in", adHandler);
-        server.createContext("/ad/bn", adHandler);
+        server.createContext("/ads/ad/in", adHandler);
+        server.createContext("/ads/ad/bn", adHandler);
         // Event library: events collector. Records each posted JSON array and answers success
         // (SendEventsTask posts to base + "events"; SendEventsCallback needs a 200 with a body).
         server.createContext("/events", exchange -> {
@@ -79,7 +79,8 @@ public final class StandInServer {
         String base = standIn.baseUrl();
         System.setProperty("garrevo.rootUrl", base);
         System.setProperty("garrevo.ipHost", base.substring(0, base.length() - 1));
-        System.setProperty("garrevo.adServerUrl", base);
+        // The ad server has a root of its own, as its real one has another host.
+        System.setProperty("garrevo.adServerUrl", base + "ads/");
         System.setProperty("garrevo.eventsUrl", base);
         return standIn;
     }

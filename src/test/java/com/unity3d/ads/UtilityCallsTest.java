@@ -1,0 +1,166 @@
+package com.unity3d.ads;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.garrevo.android.sdk.core.Garrevo;
+import me.garrevo.android.sdk.core.log.LogLevel;
+import me.garrevo.android.sdk.core.receivers.AlarmReceiver;
+import me.garrevo.android.sdk.core.storage.Preferences;
+import standin.TestHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilityCallsTest {
+    Application app;
+    AlarmManager alarms;
+
+    @Before
+    public void setUp() {
+        TestHost.resetSdk();
+        app = RuntimeEnvironment.getApplication();
+        alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        Garrevo.with(app);
+        Preferences.instance.editor.putString("appKey", "k1").commit();
+        ShadowLog.clear();
+    }
+
+    static RemoteMessage push(String... keyValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) bundle.putString(keyValues[i], keyValues[i + 1]);
+        return new RemoteMessage(bundle);
+    }
+
+    /** The "Garrevo" log lines written so far (push handlers, the job queue's log jobs). */
+    static List<String> logs() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Garrevo")) lines.add(item.msg);
+        return lines;
+    }
+
+    static String awaitLog(String start) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (String line : logs()) if (line.startsWith(start)) return line;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no log " + start + " in " + logs());
+    }
+
+    @Test
+    public void utilityCallsRunAsTheSdkUsesThem() throws Exception {
+        JSONObject info = b.a_5(app, "p");
+        assertEquals("p", info.get("params"));
+        assertEquals("0123456789abcdef", info.get("deviceId"));
+        assertEquals("k1", info.get("appKey"));
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels + "", info.get("deviceScreenWidth"));
+        assertEquals("35", info.get("deviceAndroidAPILevel"));
+        assertEquals("portrait", info.get("deviceOrientation"));
+        assertEquals(app.getPackageName(), info.get("devicePackage"));
+
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", b.a("abc".getBytes()));
+        assertEquals("ungWv48Bz+pBQUDeXa4iI7ADYaOWF3qctBD/YfIAFa0=", b.c("abc"));
+
+        // A push with its tracking hash passes the check and goes to its type's handler.
+        RemoteMessage message = push("id", "42", "hash", b.c("42k1"), "title", "t");
+        assertTrue(b.a(message));
+        b.a(app, "3", b.a(new JSONObject(message.getData())));
+        assertTrue(logs().toString(), logs().toString().contains("PushType3Handler Bundle[{"));
+
+        b.a(app, AlarmReceiver.class, 7, 60000L);
+        ShadowAlarmManager.ScheduledAlarm repeating = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(60000L, repeating.interval);
+        assertTrue(Math.abs(repeating.triggerAtTime - System.currentTimeMillis() - 80000) < 2000);
+        b.a(app, "{\"a\":1}", 12345L, "in", 8);
+        ShadowAlarmManager.ScheduledAlarm once = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(12345L, once.triggerAtTime);
+        Intent fired = shadowOf(once.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        assertTrue(fired.getBooleanExtra("advScheduledPush", false));
+        assertEquals("{\"a\":1}", fired.getStringExtra("data"));
+
+        b.a(LogLevel.WARN, "5", b.a("ExceptionMessage", new IllegalStateException("boom")));
+        JSONObject logged = new JSONObject(awaitLog("5 ").substring(2));
+        assertEquals("boom", logged.get("ExceptionMessage"));
+        assertEquals(app.getPackageName(), logged.get("packageName"));
+        assertEquals("k1", logged.get("appKey"));
+    }
+
+    @Test
+    public void rules() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        int[] types = {13, 3, 2};
+        String[] classes = {"4G", "3G", "2G"};
+        for (int i = 0; i < types.length; i++) {
+            shadowOf(telephony).setNetworkType(types[i]);
+            assertEquals(classes[i], b.a(app, "NETWORK_CLASS"));
+        }
+        shadowOf(telephony).setNetworkType(0);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("wifi", b.a(app, "NETWORK_CLASS"));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals("not_connected", b.a(app, "NETWORK_CLASS"));
+
+        // Push checks: the tracking hash of the id alone also passes; a wrong or missing one
+        // does not. The ads check wants the hash of "ads".
+        assertTrue(b.a(push("id", "42", "hash", b.c("42"))));
+        assertFalse(b.a(push("id", "42", "hash", b.c("43k1"))));
+        assertFalse(b.a(push("hash", b.c("k1"))));
+        assertTrue(b.b(push("hash", b.c("ads"))));
+        assertFalse(b.b(push("hash", b.c("42"))));
+        assertFalse(b.b(push("id", "42")));
+
+        String[] handlers = {"6", "PushType6Handler", "3", "PushType3Handler", "4", "PushType4Handler",
+                "7", "NotificationPushHandler", "8", "PushType8Handler", "10", "PushType10Handler", "99", "NotificationPushHandler"};
+        for (int i = 0; i < handlers.length; i += 2) {
+            ShadowLog.clear();
+            b.a(app, handlers[i], new Bundle());
+            assertTrue(logs().toString(), logs().contains(handlers[i + 1] + " Bundle[{}]"));
+        }
+
+        // Intervals under 30 s get 30 s more; setting the same id again replaces the alarm;
+        // cancelling removes it.
+        b.a(app, AlarmReceiver.class, 7, 10000L);
+        b.a(app, AlarmReceiver.class, 7, 10000L);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(40000L, shadowOf(alarms).getScheduledAlarms().get(0).interval);
+        b.a(app, AlarmReceiver.class, 7);
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+
+        // The log goes nowhere while logging is off (jobs run in order: the next one shows it).
+        ShadowLog.clear();
+        Preferences.instance.editor.putBoolean("logEnabled", false).commit();
+        b.a(LogLevel.WARN, "off", b.a("n", 1));
+        Preferences.instance.editor.putBoolean("logEnabled", true).commit();
+        b.a(LogLevel.WARN, "on", b.a("n", 2));
+        awaitLog("on ");
+        for (String line : logs()) assertFalse(line, line.startsWith("off "));
+    }
+}
