@@ -12,22 +12,17 @@ import com.crashlytics.android.answers.CustomEvent;
 
 /**
  * Submit of the rating dialog: a shown feedback field is reported like the app's other events,
- * otherwise the store page opens. Either way the rating is saved as done.
+ * otherwise the store page opens. Either way the rating is saved as done, then the dialog closes as
+ * on discard.
  */
-public class RateSubmitListener implements View.OnClickListener {
-    public final MainActivity activity;
-    public final EditText feedback;
-    public final AlertDialog dialog;
+public class RateSubmitListener extends RateDiscardListener {
 
     public RateSubmitListener(MainActivity activity, EditText feedback, AlertDialog dialog) {
-        this.activity = activity;
-        this.feedback = feedback;
-        this.dialog = dialog;
+        super(activity, feedback, dialog);
     }
 
     @Override
     public void onClick(View v) {
-        activity.hideKeyboard(feedback);
         activity.rated = true;
         activity.sharedDb.edit().putBoolean("rated", true).apply();
         try {
@@ -41,6 +36,6 @@ public class RateSubmitListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dialog.dismiss();
+        super.onClick(v);
     }
 }
