@@ -38,7 +38,18 @@ public final class StandInServer {
             readBody(exchange);
             reply(exchange, 200, "application/json", readFile(configFile));
         });
-        server.createContext("/ip", exchange -> reply(exchange, 200, "application/json", "{\"country\":\"iran\",\"isp\":\"Stand-in\"}"));
+        // ip looks the caller's address up in ip-table.tsv beside the config file: the longest
+        // matching address or prefix gives country and ISP; an address it lacks answers 404.
+        server.createContext("/ip", exchange -> {
+            String address = exchange.getRemoteAddress().getAddress().getHostAddress();
+            String[] found = null;
+            for (String line : readFile(new File(configFile.getParentFile(), "ip-table.tsv")).split("\n")) {
+                String[] row = line.split("\t");
+                if (row.length == 3 && !line.startsWith("#") && address.startsWith(row[0]) && (found == null || row[0].length() > found[0].length())) found = row;
+            }
+            if (found == null) reply(exchange, 404, "application/json", "{\"error\":\"unknown address\"}");
+            else reply(exchange, 200, "application/json", "{\"country\":" + new com.google.gson.JsonPrimitive(found[1]) + ",\"isp\":" + new com.google.gson.JsonPrimitive(found[2]) + "}");
+        });
         com.sun.net.httpserver.HttpHandler adHandler = exchange -> {
             readBody(exchange);
             reply(exchange, 200, "application/json", "{\"webviewContent\":" + new com.google.gson.JsonPrimitive(readFile(adHtmlFile)) + "}");

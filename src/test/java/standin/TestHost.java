@@ -1,11 +1,16 @@
 package standin;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+
+import com.telvetec.proxygram.MainActivity;
 
 import me.garrevo.android.sdk.core.Garrevo;
 import me.garrevo.android.sdk.core.utils.CheckBackgroundPlus;
@@ -19,6 +24,10 @@ import me.garrevo.cheshmakplussdk.core.network.NetworkClient;
 import me.garrevo.cheshmakplussdk.core.network.NetworkConfig;
 import me.garrevo.cheshmakplussdk.eventlib.core.db.EventDatabase;
 import me.garrevo.cheshmakplussdk.eventlib.core.network.CoreConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +62,14 @@ public final class TestHost {
         RefreshAds.callbacks.clear();
         Garrevo.applicationContext = null;
         CheckBackgroundPlus.started.clear();
+    }
+
+    /** Starts the app as Android does: the package's launch intent, then the activity it starts. */
+    public static ActivityController<MainActivity> launchApp() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
     }
 
     /** Lets time pass on the main looper while background work runs for real. */

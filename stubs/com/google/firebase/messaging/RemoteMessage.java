@@ -30,6 +30,11 @@ public class RemoteMessage {
         return data;
     }
 
+    /** getData() under the short name that the app's messaging service calls. */
+    public Map<String, String> C() {
+        return getData();
+    }
+
     /** The notification part of a message. */
     public static class a {
         public final p params;

@@ -394,7 +394,6 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
 
                 public void run() {
                     adShown = false;
-                    me.garrevo.cheshmakplussdk.core.GarrevoPlus.with(MainActivity.this);
 
                     interstitialAd = new GarrevoInterstitialAd(
                             MainActivity.this,

@@ -70,8 +70,8 @@ public class MainActivityTest {
         System.setProperty("backendless.table", file.getPath());
     }
 
-    static MainActivity launch(boolean first) {
-        return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).putExtra("first", first)).setup().get();
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
     }
 
     static void idle(long ms) {
@@ -98,7 +98,7 @@ public class MainActivityTest {
             rows[i] = row("C" + i, "tg://proxy?server=127.0.0.1&port=9&secret=dd" + i, now - (105 - i) * 60000L);
         }
         table(rows);
-        MainActivity a = launch(false);
+        MainActivity a = launch();
         assertEquals(100, a.recyclerView.getChildCount());
         assertEquals("C104", text(a, 0, R.id.txtCountry));
         assertEquals("tg://proxy?server=127.0.0.1&port=9&secret=dd104", text(a, 0, R.id.txtLink));
@@ -113,7 +113,7 @@ public class MainActivityTest {
     @Test
     public void faultShowsErrorOrNoInternetAndTryAgainReloads() throws Exception { // jobs 1, 5
         System.setProperty("backendless.table", new File("target/no-such-table.json").getPath());
-        MainActivity a = launch(false);
+        MainActivity a = launch();
         assertEquals("Something went wrong. Please try again.", a.mainText.getText().toString());
         assertEquals(View.VISIBLE, a.tryAgainButton.getVisibility());
         network(false);
@@ -140,7 +140,7 @@ public class MainActivityTest {
         String down = "tg://proxy?server=127.0.0.1&port=" + closed.getLocalPort() + "&secret=dd2";
         table(row("Up", up, now), row("Down", down, now - 1000));
         prefs("prefs").edit().putString("serversUrl", TestHost.server().baseUrl()).commit();
-        MainActivity a = launch(false);
+        MainActivity a = launch();
         for (int i = 0; i < 100 && a.proxyAdapter.checking; i++) TestHost.runFor(100);
         proxy.close();
         assertFalse(a.proxyAdapter.checking);
@@ -160,7 +160,7 @@ public class MainActivityTest {
 
     @Test
     public void settingsDialogChangesLanguageAndGuideOpensAndCloses() { // jobs 6, 7
-        MainActivity a = launch(false);
+        MainActivity a = launch();
         a.guideButton.performClick();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
@@ -190,7 +190,7 @@ public class MainActivityTest {
     @Test
     public void ratingDialogOnRunSevenAndTwelveUntilRated() { // job 8
         prefs("SharedDB").edit().putInt("countRun", 7).commit();
-        launch(false);
+        launch();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         SmileRating smile = d.findViewById(R.id.smile_rating);
@@ -204,7 +204,7 @@ public class MainActivityTest {
         assertEquals(8, prefs("SharedDB").getInt("countRun", 0));
 
         prefs("SharedDB").edit().putInt("countRun", 12).commit();
-        MainActivity a = launch(false);
+        MainActivity a = launch();
         d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         smile = d.findViewById(R.id.smile_rating);
@@ -217,7 +217,7 @@ public class MainActivityTest {
         assertTrue(prefs("SharedDB").getBoolean("rated", false));
 
         prefs("SharedDB").edit().putInt("countRun", 17).commit();
-        launch(false);
+        launch();
         assertSame(d, ShadowDialog.getLatestDialog());
     }
 
@@ -238,7 +238,7 @@ public class MainActivityTest {
         assertEquals("Skip", prefs("prefs").getString("declineText", null));
         assertEquals("token-1", prefs("_").getString("firebaseToken", null));
 
-        MainActivity a = launch(false);
+        MainActivity a = launch();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("New version", shadowOf(d).getTitle().toString());
@@ -254,13 +254,13 @@ public class MainActivityTest {
         // A newer name with the installed code is no update.
         push.putString("versionCode", "15");
         service.onMessageReceived(new RemoteMessage(push));
-        launch(false);
+        launch();
         assertSame(d, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void backTwiceExitsAndAppNameShowsVersion() { // jobs 11, 12
-        MainActivity a = launch(false);
+        MainActivity a = launch();
         a.appNameView.performClick();
         assertEquals("1.7.5", ShadowToast.getTextOfLatestToast());
         a.onBackPressed();
@@ -271,8 +271,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstLaunchCreatesInterstitialAndBannerAfterSixSeconds() { // job 13
-        MainActivity a = launch(true);
+    public void firstLaunchCreatesInterstitialAndBannerAfterSixSeconds() throws Exception { // job 13
+        MainActivity a = TestHost.launchApp().get();
         idle(5900);
         assertNull(a.interstitialAd);
         idle(200);
@@ -281,7 +281,7 @@ public class MainActivityTest {
         assertTrue(a.bannerContainer.getChildAt(0) instanceof GarrevoBannerAd);
 
         prefs("prefs").edit().putString("interstitialStatus", "disable").commit();
-        MainActivity off = launch(true);
+        MainActivity off = TestHost.launchApp().get();
         idle(6100);
         assertNull(off.interstitialAd);
     }

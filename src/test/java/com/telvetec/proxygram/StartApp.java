@@ -1,7 +1,6 @@
 package com.telvetec.proxygram;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,8 +36,8 @@ import static standin.TestHost.runFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command: Android (Robolectric) launches MainActivity as the launcher does, with the
- * stand-in server and the proxy table file given by -Dproxy.table; then prints what the screen
+ * The start command: Android (Robolectric) starts the app as the launcher does (its launch intent,
+ * then the MainActivity that the launcher activity opens), with the stand-in server and the proxy table file given by -Dproxy.table; then prints what the screen
  * shows and writes it to target/screen.png. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +60,7 @@ public class StartApp {
 
         // A device has its Android ID, from which the SDK's event library makes its device id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9d3b4e67");
-        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("first", true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = TestHost.launchApp().get();
         runFor(9000);
         // Robolectric's web view runs no script: the house ad page's "Garrevo.onAdLoaded" call is
         // made here, as the page would.

@@ -28,6 +28,7 @@ import me.garrevo.cheshmakplussdk.advertise.NativeBannerCallback;
 import me.garrevo.cheshmakplussdk.advertise.RewardedCallback;
 import me.garrevo.cheshmakplussdk.core.GarrevoCore;
 import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
+import me.garrevo.cheshmakplussdk.core.network.NetworkClient;
 import standin.TestHost;
 
 import static org.junit.Assert.*;
@@ -109,6 +110,17 @@ public class GarrevoAdsTest {
         ad.show();
         assertEquals("loaded opened loaded ", log.toString());
         assertEquals(1, GarrevoCore.instance.getShowCount());
+    }
+
+    @Test
+    public void changedConfigReloadsTheNewNetworksAlone() throws Exception {
+        Activity activity = start("{'interstitialNetworks':[{'name':'un'}],'rewardedNetworks':[{'name':'un'}]}");
+        GarrevoInterstitialAd interstitial = new GarrevoInterstitialAd(activity, new Log());
+        GarrevoRewardedAd rewarded = new GarrevoRewardedAd(activity, new Log());
+        NetworkClient.getInstance().onSuccess("{\"interstitialNetworks\":[{\"name\":\"admob\"}],\"rewardedNetworks\":[{\"name\":\"admob\"}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("admob"), interstitial.networks);
+        assertEquals(Arrays.asList("admob"), rewarded.networkNames);
     }
 
     @Test

@@ -136,8 +136,7 @@ public class GarrevoPlusTest {
         try {
             TestHost.server();
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            activity.getSharedPreferences("garrevo_plus", 0).edit().putString("GARREVO_CONFIG", "{\"interstitialNetworks\":[]}")
-                    .putString("country", "germany").commit();
+            activity.getSharedPreferences("garrevo_plus", 0).edit().putString("GARREVO_CONFIG", "{\"interstitialNetworks\":[]}").commit();
             GarrevoPlus.with(activity);
             GarrevoAdsTest.Log log = new GarrevoAdsTest.Log();
             GarrevoInterstitialAd ad = new GarrevoInterstitialAd(activity, log);
@@ -147,8 +146,9 @@ public class GarrevoPlusTest {
             release.countDown();
             until(() -> ad.webAd != null && ad.webAd.webView.getVisibility() == View.VISIBLE);
             assertEquals(Arrays.asList("admob", "un", "ch", "chsh", "is"), ad.networks);
-            assertEquals("iran", GarrevoCore.instance.getCountry());
-            assertEquals("Stand-in", GarrevoCore.instance.getIsp());
+            // The stand-in's ip-table.tsv gives this machine a country other than the default "iran".
+            assertEquals("germany", GarrevoCore.instance.getCountry());
+            assertEquals("Loopback Telecom", GarrevoCore.instance.getIsp());
             assertEquals(1, hits.get());
 
             new GarrevoBannerAd(activity); // within the interval: no fetch
@@ -181,7 +181,7 @@ public class GarrevoPlusTest {
             assertNull(waiting.got);
             release.countDown();
             until(() -> waiting.got != null);
-            assertTrue(waiting.got, waiting.got.contains("Stand-in"));
+            assertTrue(waiting.got, waiting.got.contains("Loopback Telecom"));
             assertNull(dropped.got);
         } finally {
             restoreInitiate();

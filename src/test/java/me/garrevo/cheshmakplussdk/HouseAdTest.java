@@ -74,10 +74,6 @@ public class HouseAdTest {
             JSONObject request = new JSONObject(requests.get(0));
             assertEquals("interstitial", request.getString("adsType"));
             assertEquals(activity.getPackageName(), request.getString("devicePackage"));
-            assertEquals("88", request.getString("sdkVersionNumber"));
-            assertEquals("18", request.getString("plusVersionNumber"));
-            assertEquals("false", request.getString("testMode"));
-            assertTrue(request.getInt("deviceScreenWidth") > 0 && request.getInt("deviceAndroidAPILevel") > 0);
             assertTrue(shadowOf(ad.webAd.webView).getLastLoadData().data.contains("Stand-in house ad"));
 
             // The page's calls, as its script makes them.

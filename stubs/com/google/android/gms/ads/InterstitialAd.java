@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd. AdMob can't be had here: every load answers
  * "no fill" to the listener, later, on the main looper; nothing is ever loaded.
- * a(String) sets the ad unit id, a(AdListener) the listener, b() is "loaded", c() "loading".
+ * a(String) sets the ad unit id, a(AdListener) the listener, a(AdRequest) loads, b() is "loaded",
+ * c() "loading".
  */
 package com.google.android.gms.ads;
 
@@ -29,6 +30,11 @@ public class InterstitialAd {
             loading = false;
             if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
+    }
+
+    /** loadAd under the short name that the SDK's AdMob loader calls. */
+    public void a(AdRequest request) {
+        loadAd(request);
     }
 
     public boolean b() {

@@ -34,10 +34,10 @@ public class MyFirebaseMessagingService extends GarrevoFirebaseMessagingService 
         prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         editor = prefs.edit();
         // Check if message contains a data payload.
-        if (remoteMessage.getData().size() > 0) {
-            Log.e(tag, "Message data payload: " + remoteMessage.getData());
+        if (remoteMessage.C().size() > 0) {
+            Log.e(tag, "Message data payload: " + remoteMessage.C());
 
-            Map<String, String> dataMap = remoteMessage.getData();
+            Map<String, String> dataMap = remoteMessage.C();
             // A key missing from the payload gives null, and putString with null removes the
             // stored entry. A partial payload therefore clears the missing settings.
             editor.putString("versionCode",dataMap.get("versionCode"));

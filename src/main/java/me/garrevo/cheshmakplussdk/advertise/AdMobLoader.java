@@ -137,7 +137,7 @@ public final class AdMobLoader {
             // On the main thread the request is sent here. From any other thread it is wrapped in
             // a task and handed off instead.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                mAdView.loadAd(new AdRequest.Builder().build());
+                mAdView.a(new AdRequest.Builder().a());
             } else {
                 com.unity3d.ads.b.a(new BannerLoaderTask(mAdView));
             }
@@ -206,7 +206,7 @@ public final class AdMobLoader {
             }
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                adLoader.loadAd(new AdRequest.Builder().build());
+                adLoader.a(new AdRequest.Builder().a());
             } else {
                 com.unity3d.ads.b.a(new NativeLoaderTask(adLoader));
             }
@@ -304,7 +304,7 @@ public final class AdMobLoader {
     public static void loadRewardedVideo(RewardedVideoAd rewardedVideoAd, Activity activity) {
         // The placement id is read from GarrevoCore.instance, which must already exist.
         String rewardedId = GarrevoUtils.resolveAdUnitId(GarrevoCore.instance.getRewardedPlacementId(), activity);
-        rewardedVideoAd.a(rewardedId,new AdRequest.Builder().build());
+        rewardedVideoAd.a(rewardedId,new AdRequest.Builder().a());
     }
 
     /**
@@ -352,7 +352,7 @@ public final class AdMobLoader {
     public void requestInterstitial(final InterstitialAd mInterstitial) {
         if (mInterstitial != null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                mInterstitial.loadAd(new AdRequest.Builder().build());
+                mInterstitial.a(new AdRequest.Builder().a());
             } else {
                 com.unity3d.ads.b.a(new AdRequestRunnable(mInterstitial));
             }

@@ -181,7 +181,7 @@ public final class AdvertiseManager {
                                 com.unity3d.services.core.configuration.f.a(new com.unity3d.services.core.configuration.a());
                             } else {
                                 com.unity3d.services.core.log.a.c("Error during Unity Services environment check, halting Unity Services init");
-                                // The failure goes through the UnityListener, which was built with
+                                // The failure goes through the UnityAdsListener, which was built with
                                 // this manager's listener, rather than through listener directly.
                                 unityListener.a(com.unity3d.ads.b.c.INIT_SANITY_CHECK_FAIL, "Unity Services init environment check failed");
                             }
@@ -209,7 +209,7 @@ public final class AdvertiseManager {
                 listener.onAdError(GarrevoPlus.Networks.Unity.getNetwork(), "Advertise not enable");
         } else {
             // These are stored only after the checks pass. initialize reads currentActivity and
-            // listener when it builds the UnityListener.
+            // listener when it builds the UnityAdsListener.
             currentActivity = activity;
             this.listener = listener;
             // Setup runs only while no banner view is held. The banner listener is created once

@@ -399,6 +399,7 @@ public class GarrevoInterstitialAd implements RefreshCallback {
     public void onRefresh() {
         // chartboostAd is not cleared here. loadAds reuses the activity stored by the last load;
         // if none was stored, it returns at its null check.
+        networks.clear();
         network = "";
         failed = false;
         adMobAd = null;

@@ -170,7 +170,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
 
         this.activity = activity;
 
-        GarrevoCore.instance.onRewardedRequested();
+        GarrevoCore.instance.onAdLoadStarted();
 
         if (!GarrevoUtils.getRewardedNetworks().isEmpty()) {
             try {
@@ -280,6 +280,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
 
     @Override
     public void onRefresh() {
+        this.networkNames.clear();
         this.selectedNetwork = "";
         this.noAdsAvailable = false;
         this.admobAd = null;

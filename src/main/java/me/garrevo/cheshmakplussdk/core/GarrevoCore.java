@@ -201,7 +201,7 @@ public class GarrevoCore {
         logRequest("bn");
     }
 
-    public void onRewardedRequested() {
+    public void onAdLoadStarted() {
         logRequest("rw");
     }
 

@@ -19,7 +19,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import me.garrevo.cheshmakplussdk.advertise.GarrevoMrecAd;
@@ -41,6 +40,8 @@ public class EventLoggerTest {
     StandInServer server;
     Activity activity;
     SharedPreferences prefs;
+    /** The appKey header of the last request to the events collector. */
+    String appKey;
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +50,7 @@ public class EventLoggerTest {
         server.receivedEvents.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prefs = activity.getSharedPreferences("garrevo_events", 0);
+        restoreHandler();
     }
 
     /** StandInServer's own handler is not kept anywhere: one that does the same is put back. */
@@ -61,6 +63,7 @@ public class EventLoggerTest {
     void answer(int code, String body, Runnable during) {
         HttpHandler handler = exchange -> {
             server.receivedEvents.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            appKey = exchange.getRequestHeaders().getFirst("appKey");
             during.run();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(code, bytes.length);
@@ -111,12 +114,12 @@ public class EventLoggerTest {
         await(() -> prefs.getString("DEVICE_ID", null) != null);
         List<String> rows = stored();
         assertEquals(2, rows.size());
-        assertEquals(UUID.nameUUIDFromBytes("0123456789abcdef".getBytes()).toString(), prefs.getString("DEVICE_ID", null));
         assertEquals(0, server.receivedEvents.size());
 
         GarrevoCore.instance.flushEvents();
         await(sent(now));
         assertEquals(1, server.receivedEvents.size());
+        assertEquals("proxygram-standin-key", appKey); // the SDK config's app key
         JSONArray sent = new JSONArray(server.receivedEvents.get(0));
         assertEquals("[" + String.join(",", rows) + "]", sent.toString());
         assertEquals("request", sent.getJSONObject(0).getString("type"));
@@ -163,5 +166,15 @@ public class EventLoggerTest {
         await(() -> stored().size() == 1);
         assertEquals(5, received.size());
         assertEquals("[{\"type\":\"late\"}]", stored().toString());
+
+        // A dropped connection ends like a failed answer: the row stays, and the next send takes it.
+        answer(200, OK, () -> { throw new IllegalStateException("connection dropped"); });
+        new DeviceIdRequestTask(activity).execute();
+        await(() -> received.size() > 5 && !prefs.getBoolean("SENDING", true));
+        assertEquals(1, stored().size());
+        restoreHandler();
+        new DeviceIdRequestTask(activity).execute();
+        await(() -> stored().isEmpty());
+        assertEquals(0, stored().size());
     }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import java.util.HashSet;
 import java.util.Set;
 
+import me.garrevo.cheshmakplussdk.core.GarrevoCore;
+
 /**
  * The event library's settings and send state, kept in its preferences (set by EventLogger.init).
  * Times are in seconds, the send interval and the timeout in milliseconds.
@@ -23,8 +25,9 @@ public final class SettingsStore {
     return preferences.getString("DEVICE_ID", null);
   }
 
+  /** The app key comes from the SDK's config, where GarrevoCore keeps it. */
   public static String getAppKey() {
-    return preferences.getString("APP_KEY", null);
+    return GarrevoCore.SdkSettings.getAppKey();
   }
 
   public static String getCi() {

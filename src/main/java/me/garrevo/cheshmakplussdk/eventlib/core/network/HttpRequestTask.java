@@ -215,6 +215,10 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 
         } catch (Exception e) {
         SettingsStore.preferences.getInt("GARREVO_RETRY_MAXTRY", 5);
+        // A failed connection ends like a failed answer: the rows stay for a later send.
+        if (!success && callback != null) {
+          ((SendEventsCallback) callback).onSendError(String.valueOf(e));
+        }
       } finally {
         // Close failures are ignored, and the connection is disconnected either way.
         try {
