@@ -206,9 +206,12 @@ public final class b {
     public static JobManager c_3;
 
     /** Returns the shared job queue, creating it and registering the SDK's job callback on first use. */
-    public static JobManager b(Context context) {
+    public static synchronized JobManager b(Context context) {
         if (c_3 == null) {
             c_3 = c(context);
+            if (c_3 == null) {
+                return null;
+            }
             CallbackManager callbackManager = c_3.managerThread.callbackManager;
             callbackManager.callbacks.add(new JobCallback());
             callbackManager.callbackCount.incrementAndGet();
@@ -673,9 +676,12 @@ public final class b {
         return System.currentTimeMillis() / 1000;
     }
 
-    public static void a(Context applicationContext) {
+    public static synchronized void a(Context applicationContext) {
         if (c_3 == null) {
             c_3 = c(applicationContext);
+            if (c_3 == null) {
+                return;
+            }
             CallbackManager callbackManager = c_3.managerThread.callbackManager;
             callbackManager.callbacks.add(new JobCallback());
             callbackManager.callbackCount.incrementAndGet();
@@ -723,7 +729,7 @@ public final class b {
             /***Get the Alarm service from the system***/
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-            PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             long rtc = delay + TOLERANCE + System.currentTimeMillis();
 
@@ -749,7 +755,7 @@ public final class b {
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-            PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, requestId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, requestId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             if (alarmManager != null) {
                 alarmManager.cancel(pendingAlarm);
@@ -766,7 +772,7 @@ public final class b {
         alarmIntent.putExtra("advScheduledPush", true);
         alarmIntent.putExtra("data", data);
         alarmIntent.putExtra("adsType", adsType);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (am != null) {
             am.set(AlarmManager.RTC_WAKEUP, systemClockTry, pendingIntent);
@@ -800,8 +806,7 @@ public final class b {
             String hash = bundle.getString("hash");
             if (trackId != null && !"".equals(trackId) && hash != null && !"".equals(hash)) {
                 String msg = c(trackId + Preferences.instance.getAppKey());
-                String trackIdHash = c(trackId);
-                result = msg.equals(hash) || trackIdHash.equals(hash) || "W9NXIKB5UAzcIQ2B".equals(hash);
+                result = msg.equals(hash);
             }
         } catch (Exception ignored) {
         }
@@ -1032,6 +1037,10 @@ public final class b {
         signature[signature.length - 1] = WebViewCallback.class;
 
         int hashCode = Arrays.deepHashCode(signature);
+
+        if (!invocation.containsKey(hashCode)) {
+            throw new NoSuchMethodException();
+        }
 
         return invocation.get(hashCode);
     }

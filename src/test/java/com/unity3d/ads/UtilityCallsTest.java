@@ -10,7 +10,10 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.garrevo.android.jobqueue.JobManager;
 import com.google.firebase.messaging.RemoteMessage;
+import com.unity3d.services.core.webview.bridge.WebViewCallback;
+import com.unity3d.services.core.webview.bridge.d;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,7 +25,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import me.garrevo.android.sdk.core.Garrevo;
@@ -33,6 +39,8 @@ import standin.TestHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,9 +136,9 @@ public class UtilityCallsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("not_connected", b.a(app, "NETWORK_CLASS"));
 
-        // Push checks: the tracking hash of the id alone also passes; a wrong or missing one
-        // does not. The ads check wants the hash of "ads".
-        assertTrue(b.a(push("id", "42", "hash", b.c("42"))));
+        // Push checks: only the tracking hash keyed with the app key passes; the hash of the id
+        // alone, a wrong or a missing one does not. The ads check wants the hash of "ads".
+        assertFalse(b.a(push("id", "42", "hash", b.c("42"))));
         assertFalse(b.a(push("id", "42", "hash", b.c("43k1"))));
         assertFalse(b.a(push("hash", b.c("k1"))));
         assertTrue(b.b(push("hash", b.c("ads"))));
@@ -153,6 +161,27 @@ public class UtilityCallsTest {
         assertEquals(40000L, shadowOf(alarms).getScheduledAlarms().get(0).interval);
         b.a(app, AlarmReceiver.class, 7);
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+        // A push scheduled again under its id carries the new data.
+        b.a(app, "{\"a\":1}", 12345L, "in", 8);
+        b.a(app, "{\"a\":2}", 12345L, "in", 8);
+        assertEquals("{\"a\":2}", shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("data"));
+
+        // A job queue that can't be made is null to the callers, which check for it.
+        JobManager queue = b.c_3;
+        b.c_3 = null;
+        assertNull(b.b((Context) null));
+        b.c_3 = queue;
+
+        // A bridge call whose argument types match no registered method is told so.
+        HashMap<String, HashMap<Integer, Method>> invocations = new HashMap<>();
+        invocations.put("k", new HashMap<>());
+        b.b_3 = new HashMap<>(Collections.singletonMap("c", invocations));
+        List<Object> told = new ArrayList<>();
+        WebViewCallback callback = new WebViewCallback() {
+            public void a(Enum error, Object... params) { told.add(error); }
+        };
+        assertThrows(NoSuchMethodException.class, () -> b.a("c", "k", new Object[]{"x"}, callback));
+        assertEquals(Collections.singletonList(d.METHOD_NOT_FOUND), told);
 
         // The log goes nowhere while logging is off (jobs run in order: the next one shows it).
         ShadowLog.clear();
