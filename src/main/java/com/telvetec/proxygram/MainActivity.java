@@ -1027,7 +1027,11 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    backPressCount--;
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            backPressCount--;
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
