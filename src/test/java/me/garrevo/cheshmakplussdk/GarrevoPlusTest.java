@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -163,6 +164,30 @@ public class GarrevoPlusTest {
         } finally {
             restoreInitiate();
         }
+    }
+
+    @Test
+    public void everyOutcomeOfARequestReachesItsCallback() throws Exception {
+        start("{}");
+        HttpServer server = TestHost.server().server;
+        server.createContext("/echo", exchange -> answer(exchange, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        server.createContext("/empty", exchange -> { exchange.sendResponseHeaders(204, -1); exchange.close(); });
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Answer text = new Answer(), noBody = new Answer();
+        new HttpRequest.RequestTask(null, "caf\u00e9", TestHost.server().baseUrl() + "echo", null, 0, text, "test").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new HttpRequest.RequestTask(null, "", TestHost.server().baseUrl() + "echo", null, 0, noBody, "test").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        Answer noContent = send(TestHost.server().baseUrl() + "empty", null);
+        Answer refused = send("http://127.0.0.1:" + closedPort + "/x", null);
+        until(() -> text.got != null && noBody.got != null && noContent.got != null && refused.got != null);
+        assertEquals("caf\u00e9", text.got);
+        assertEquals("", noBody.got);
+        assertEquals("failure ", noContent.got);
+        assertTrue(refused.got, refused.got.startsWith("error java.net.ConnectException"));
+        server.removeContext("/echo");
+        server.removeContext("/empty");
     }
 
     @Test

@@ -100,6 +100,7 @@ public class HouseAdTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals("https://example.org/a", intent.getDataString());
             assertEquals("org.example", intent.getPackage());
+            assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
             assertEquals("v", intent.getStringExtra("k"));
 
             page.alert("Hello");

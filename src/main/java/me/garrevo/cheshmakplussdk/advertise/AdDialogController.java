@@ -3,6 +3,7 @@ package me.garrevo.cheshmakplussdk.advertise;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import me.garrevo.cheshmakplussdk.R;
@@ -53,7 +54,9 @@ public final class AdDialogController {
      * only when it equals "0".
      */
     public final void readBannerSize(AttributeSet attributeSet, Context c) {
-        String size = c.obtainStyledAttributes(attributeSet, R.styleable.GarrevoBannerAd).getString(R.styleable.GarrevoBannerAd_banner_size);
+        TypedArray typedArray = c.obtainStyledAttributes(attributeSet, R.styleable.GarrevoBannerAd);
+        String size = typedArray.getString(R.styleable.GarrevoBannerAd_banner_size);
+        typedArray.recycle();
         if (size != null && !size.equals("")) {
             this.bannerSizeValid = size.equals("0");
         }

@@ -268,10 +268,10 @@ public class AdHelper {
      */
     public static Pair createLogPair(Object s, Object ss) {
         if (s.equals("ExceptionMessage") && ss instanceof Throwable) {
-            ss = ((Exception) ss).getMessage();
+            ss = ((Throwable) ss).getMessage();
         }
         if (s.equals("ExceptionStackTrace") && ss instanceof Throwable) {
-            ss = Log.getStackTraceString((Exception) ss);
+            ss = Log.getStackTraceString((Throwable) ss);
         }
         return new Pair(s, ss);
     }

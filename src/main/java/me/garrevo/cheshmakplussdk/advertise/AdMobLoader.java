@@ -199,10 +199,13 @@ public final class AdMobLoader {
 
             com.google.android.gms.ads.AdLoader adLoader = null;
             try {
-                // adLoader stays null if building it throws RemoteException.
                 adLoader = new com.google.android.gms.ads.AdLoader(activity2, zzux.F1());
             } catch (RemoteException e) {
                 androidx.appcompat.app.w.c("Failed to build AdLoader.", e);
+                // With no loader there is nothing to load: the failure goes to the listener.
+                if (null != adEventListener)
+                    adEventListener.onAdError("admob", e.getMessage());
+                return;
             }
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -378,6 +381,7 @@ public final class AdMobLoader {
             bannerSize = as;
 
         }
+        typedArray.recycle();
     }
 
     /**

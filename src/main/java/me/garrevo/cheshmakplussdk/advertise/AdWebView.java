@@ -3,6 +3,7 @@ package me.garrevo.cheshmakplussdk.advertise;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
@@ -56,7 +57,7 @@ public abstract class AdWebView extends WebView {
         this.setWebChromeClient(new WebChromeClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((this.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         this.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 

@@ -262,5 +262,6 @@ public final class AdvertiseManager {
         if (bannerSize != null && !bannerSize.equals("")) {
             isSmartBanner = "0".equals(bannerSize);
         }
+        a.recycle();
     }
 }

@@ -59,6 +59,7 @@ public final class IronSourceAdapter {
                 bannerSize = null;
             }
         }
+        typedArray.recycle();
     }
 
     public void initSdk(Activity activity) {

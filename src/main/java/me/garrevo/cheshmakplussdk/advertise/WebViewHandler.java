@@ -144,6 +144,7 @@ public class WebViewHandler implements AdInterface {
                             if (!packageName.isEmpty()) {
                                 intent.setPackage(packageName);
                             }
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             if (intentExtras != null) {
                                 Iterator<?> keys = intentExtras.keys();
                                 while (keys.hasNext()) {
@@ -175,7 +176,7 @@ public class WebViewHandler implements AdInterface {
 
         try {
             JSONObject jsonData = new JSONObject(data);
-            EventLogger.instance.sendEvent(eventName, "chsh", this.isBanner ? "bn" : "in", jsonData);
+            EventLogger.instance.sendEvent(eventName, "chsh", Boolean.TRUE.equals(this.isBanner) ? "bn" : "in", jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
         }

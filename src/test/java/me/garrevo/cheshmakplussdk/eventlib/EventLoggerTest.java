@@ -176,5 +176,13 @@ public class EventLoggerTest {
         new DeviceIdRequestTask(activity).execute();
         await(() -> stored().isEmpty());
         assertEquals(0, stored().size());
+
+        // An empty answer is a success too, and a text in any script is sent whole.
+        answer(200, "", () -> { });
+        prefs.edit().putLong("LAST_SEND_TIME", 0).commit();
+        EventLogger.instance.logEvent("caf\u00e9", "admob", "in");
+        await(() -> stored().isEmpty());
+        assertEquals(0, stored().size());
+        assertEquals("caf\u00e9", new JSONArray(received.get(received.size() - 1)).getJSONObject(0).getString("type"));
     }
 }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -210,9 +211,7 @@ public final class HttpRequest {
                                 dataOutputStream.write(data);
                             }
                             if (postData != null) {
-                                // writeBytes keeps only the low eight bits of each char, so
-                                // postData must hold single-byte characters to arrive intact.
-                                dataOutputStream.writeBytes(postData);
+                                dataOutputStream.write(postData.getBytes("UTF-8"));
                             }
                             dataOutputStream.flush();
                             dataOutputStream.close();
@@ -220,14 +219,14 @@ public final class HttpRequest {
                         int responseCode = connection.getResponseCode();
                         String.valueOf(connection.getResponseCode());
                         // Only 200 counts as success; every other code, 204 included, is read from
-                        // the error stream and goes to onFailure.
+                        // the error stream (empty when there is none) and goes to onFailure.
                         success = responseCode == 200;
                         InputStream stream = success ? connection.getInputStream() : connection.getErrorStream();
-                        inputStreamReader = new InputStreamReader(stream);
+                        inputStreamReader = new InputStreamReader(stream != null ? stream : new ByteArrayInputStream(new byte[0]));
                         bufferedReader = new BufferedReader(inputStreamReader);
                         // Lines are joined with no separator, so the response loses its line
                         // breaks.
-                        StringBuilder response = new StringBuilder(bufferedReader.readLine());
+                        StringBuilder response = new StringBuilder();
                         while (true) {
                             String readLine = bufferedReader.readLine();
                             if (readLine == null) {
@@ -270,9 +269,8 @@ public final class HttpRequest {
                         }
                         break;
                     } catch (Exception e) {
-                        if (attempt == SdkSettings.preferences.getInt("GARREVO_RETRY_MAXTRY", 5) - 1) {
-                            notifyError(callback, e);
-                        }
+                        // The loop makes one attempt only, so its error goes to the callback.
+                        notifyError(callback, e);
                     }
                     attempt++;
                 }

@@ -8,7 +8,7 @@ import me.garrevo.cheshmakplussdk.eventlib.core.config.EventConfig;
  */
 public class CoreConfig {
 
-    public static CoreConfig instance;
+    public static volatile CoreConfig instance;
     public int configValue;
 
     public CoreConfig() {

@@ -151,8 +151,7 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 dos.write(data);
               }
               if (postString != null) {
-                // writeBytes keeps only the low eight bits of each char.
-                dos.writeBytes(postString);
+                dos.write(postString.getBytes("UTF-8"));
               }
 
               dos.flush();
@@ -169,7 +168,7 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
           in = new InputStreamReader(success == true ? conn.getInputStream() : conn.getErrorStream());
 
           bufferedReader = new BufferedReader(in);
-          StringBuilder output = new StringBuilder(bufferedReader.readLine());
+          StringBuilder output = new StringBuilder();
 
           String str;
           while ((str = bufferedReader.readLine()) != null) {

@@ -85,9 +85,10 @@ public final class SendEventsTask extends AsyncTask<Object, Object, Object> {
                 long nowSec = System.currentTimeMillis() / 1000L;
                 long diff = nowSec - SettingsStore.instance.getLastSendTime();
                 long interval = SettingsStore.instance.getSendInterval();
-                // Times are in seconds. The last-send time only moves forward once the interval
-                // has passed, so an empty queue restarts the window.
-                if (diff > interval) {
+                // The last-send time is in seconds and the interval in milliseconds. The last-send
+                // time only moves forward once the interval has passed, so an empty queue restarts
+                // the window.
+                if (diff > interval / 1000L) {
                     SettingsStore.instance.setLastSendTime(System.currentTimeMillis() / 1000L);
                 }
             }
