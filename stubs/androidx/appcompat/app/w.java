@@ -1,10 +1,9 @@
 /*
  * Stand-in for the helper that the app reaches under the decompiled name androidx.appcompat.app.w:
- * log lines (f, c, d), the analytics instance (y) and a colour look-up (a).
+ * log lines (f, c, d) and the analytics instance (y).
  */
 package androidx.appcompat.app;
 
-import android.content.res.Resources;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,9 +21,5 @@ public final class w {
 
     public static void d(String message, Throwable t) {
         Log.w("Ads", message, t);
-    }
-
-    public static int a(Resources res, int id, Resources.Theme theme) {
-        return res.getColor(id, theme);
     }
 }

@@ -23,15 +23,12 @@ public class LottieAnimationView extends ImageView {
         setImageBitmap(BitmapFactory.decodeStream(getResources().openRawResource(rawRes)));
     }
 
-    /** cancelAnimation */
-    public void a() {
+    public void cancelAnimation() {
     }
 
-    /** loop */
-    public void b(boolean loop) {
+    public void loop(boolean loop) {
     }
 
-    /** playAnimation */
-    public void g() {
+    public void playAnimation() {
     }
 }

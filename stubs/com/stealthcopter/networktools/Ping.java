@@ -5,7 +5,7 @@
  */
 package com.stealthcopter.networktools;
 
-import com.stealthcopter.networktools.ping.a;
+import com.stealthcopter.networktools.ping.PingResult;
 
 import java.net.InetAddress;
 
@@ -15,7 +15,7 @@ public class Ping {
     public int timeOutMillis = 1000;
 
     public interface PingListener {
-        void onResult(a pingResult);
+        void onResult(PingResult pingResult);
 
         void onFinished();
 
@@ -50,18 +50,18 @@ public class Ping {
                 return;
             }
             for (int i = 0; i < times; i++) {
-                a result = new a();
+                PingResult result = new PingResult();
                 long start = System.nanoTime();
                 try {
-                    result.a = address.isReachable(timeOutMillis);
-                    if (!result.a) {
-                        result.b = "Timed Out";
+                    result.isReachable = address.isReachable(timeOutMillis);
+                    if (!result.isReachable) {
+                        result.error = "Timed Out";
                     }
                 } catch (Exception e) {
-                    result.b = e.toString();
+                    result.error = e.toString();
                 }
-                if (result.a) {
-                    result.d = (System.nanoTime() - start) / 1e6f;
+                if (result.isReachable) {
+                    result.timeTaken = (System.nanoTime() - start) / 1e6f;
                 }
                 listener.onResult(result);
             }

@@ -9,13 +9,11 @@ import com.google.android.gms.tasks.Task;
 public class FirebaseMessaging {
     public static final FirebaseMessaging instance = new FirebaseMessaging();
 
-    /** getInstance */
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    /** subscribeToTopic */
-    public Task<Void> a(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         return new Task<>(true);
     }
 }

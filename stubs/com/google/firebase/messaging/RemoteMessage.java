@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase's RemoteMessage: a push message made from the Bundle it arrives in.
  * Keys starting with "gcm." or "google." belong to the message itself (gcm.n.* is its
- * notification, see p); every other String value is data.
+ * notification, see NotificationParams); every other String value is data.
  */
 package com.google.firebase.messaging;
 
@@ -11,18 +11,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
-    public Bundle a;
+    public Bundle bundle;
     /** The notification, made on demand. */
-    public RemoteMessage.a c;
+    public Notification notification;
 
     public RemoteMessage(Bundle bundle) {
-        a = bundle;
+        this.bundle = bundle;
     }
 
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
-        for (String key : a.keySet()) {
-            Object value = a.get(key);
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
             if (value instanceof String && !key.startsWith("gcm.") && !key.startsWith("google.")) {
                 data.put(key, (String) value);
             }
@@ -30,16 +30,11 @@ public class RemoteMessage {
         return data;
     }
 
-    /** getData() under the short name that the app's messaging service calls. */
-    public Map<String, String> C() {
-        return getData();
-    }
-
     /** The notification part of a message. */
-    public static class a {
-        public final p params;
+    public static class Notification {
+        public final NotificationParams params;
 
-        public a(p params, Object unused) {
+        public Notification(NotificationParams params, Object unused) {
             this.params = params;
         }
     }

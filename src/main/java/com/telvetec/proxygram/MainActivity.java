@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.w;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -328,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
                 if (countRun == 0) {
                     attentionAnimation.setAnimation(R.raw.loading);
                     attentionAnimation.setVisibility(View.VISIBLE);
-                    attentionAnimation.g();
+                    attentionAnimation.playAnimation();
                    
                 } else if (countRun == 7 || countRun == 12 || countRun == 17 || countRun == 22) {
                     // When set, this keeps the delayed interstitial below from being scheduled on
@@ -408,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
 
         w.y = FirebaseAnalytics.getInstance(this);
        
-        FirebaseMessaging.a().a("all").a(new TaskCompleteListener());
+        FirebaseMessaging.getInstance().subscribeToTopic("all").addOnCompleteListener(new TaskCompleteListener());
         w.f("Language: " + prefs.getString("lang", "en-US"));
         w.f("Run: 1.7.5 (15)");
         w.f("TeleVPN launched");
@@ -420,7 +421,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
      */
     public final void setupRecyclerView() {
         try {
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             layoutManager = new LinearLayoutManager(this);
@@ -442,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(proxyAdapter);
 
-            androidx.core.view.n.a(recyclerView, false);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
 
         } catch (Exception e) {
@@ -689,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
             mainText.setText(localContext.getResources().getString(R.string.sth_happen));
             tryAgainButton.setVisibility(View.VISIBLE);
             loadingAnimation.setVisibility(View.INVISIBLE);
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -805,7 +806,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
                     mainText.setText(localContext.getResources().getString(R.string.no_internet));
                     tryAgainButton.setVisibility(View.VISIBLE);
                     loadingAnimation.setVisibility(View.INVISIBLE);
-                    loadingAnimation.a();
+                    loadingAnimation.cancelAnimation();
                 } else {
                     
                     showErrorState();
@@ -1063,7 +1064,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
                 mainText.setText(localContext.getResources().getString(R.string.no_internet));
                 tryAgainButton.setVisibility(View.VISIBLE);
                 loadingAnimation.setVisibility(View.INVISIBLE);
-                loadingAnimation.a();
+                loadingAnimation.cancelAnimation();
             }
         } catch (Exception e) {
              
@@ -1072,7 +1073,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
             mainText.setText(localContext.getResources().getString(R.string.sth_happen));
             tryAgainButton.setVisibility(View.VISIBLE);
             loadingAnimation.setVisibility(View.INVISIBLE);
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
 
         }
     }

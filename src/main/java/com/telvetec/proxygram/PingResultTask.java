@@ -3,15 +3,18 @@ package com.telvetec.proxygram;
 import android.view.View;
 
 import androidx.appcompat.app.w;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.stealthcopter.networktools.ping.PingResult;
 
 /**
  * Applies one ping result to a proxy row; only the first result per check count is shown.
  */
 public class PingResultTask implements Runnable {
     public final ProxyAdapter.ProxyHolder holder;
-    public final com.stealthcopter.networktools.ping.a pingResult;
+    public final PingResult pingResult;
 
-    public PingResultTask(ProxyAdapter.ProxyHolder holder, com.stealthcopter.networktools.ping.a pingResult) {
+    public PingResultTask(ProxyAdapter.ProxyHolder holder, PingResult pingResult) {
         this.holder = holder;
         this.pingResult = pingResult;
     }
@@ -19,7 +22,7 @@ public class PingResultTask implements Runnable {
     @Override
     public void run() {
         try {
-            int ms = (int) pingResult.d;
+            int ms = (int) pingResult.timeTaken;
             StringBuilder intToStr = new StringBuilder();
             intToStr.append(ms);
             // Only the first result updates the row
@@ -36,7 +39,7 @@ public class PingResultTask implements Runnable {
                     this.holder.adapter.healthMap.put(this.holder.proxyKey, true);
                     w.f("healthy_proxy_OK");
                     this.holder.hiddenView.setVisibility(View.INVISIBLE);
-                    this.holder.statusText.setTextColor(w.a(this.holder.adapter.context.getResources(),R.color.colorTitle, null));
+                    this.holder.statusText.setTextColor(ResourcesCompat.getColor(this.holder.adapter.context.getResources(),R.color.colorTitle, null));
                     this.holder.statusText.setText(this.holder.adapter.context.getResources().getString(R.string.status_available));
                     this.holder.statusIcon.setImageResource(R.drawable.ic_circle_green);
                     this.holder.actionButton.setBackground(this.holder.adapter.context.getResources().getDrawable(R.drawable.btn_selector_connect));

@@ -12,12 +12,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.w;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.stealthcopter.networktools.Ping;
+import com.stealthcopter.networktools.ping.PingResult;
 import com.telvetec.proxygram.Model.PingResponse;
 import com.telvetec.proxygram.service.GsonFactory;
 import com.telvetec.proxygram.service.PingService;
@@ -148,7 +149,7 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.ProxyHolder>
         final String address = link.getQueryParameter("server") + ":" + link.getQueryParameter("port");
         Ping.onAddress(link.getQueryParameter("server")).setTimes(3).setTimeOutMillis(1000).doPing(new Ping.PingListener() {
             @Override
-            public void onResult(com.stealthcopter.networktools.ping.a pingResult) {
+            public void onResult(PingResult pingResult) {
                 handler.post(new PingResultTask(holder, pingResult));
             }
 
@@ -227,11 +228,11 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.ProxyHolder>
         adapter.healthMap.put(proxyKey, available);
         hiddenView.setVisibility(View.GONE);
         statusText.setText(context.getResources().getString(available ? R.string.status_available : R.string.status_not_available));
-        statusText.setTextColor(w.a(context.getResources(), available ? R.color.colorTitle : R.color.colorRed, null));
+        statusText.setTextColor(ResourcesCompat.getColor(context.getResources(), available ? R.color.colorTitle : R.color.colorRed, null));
         statusIcon.setImageResource(available ? R.drawable.ic_circle_green : R.drawable.ic_circle_red);
         actionButton.setBackground(context.getResources().getDrawable(available ? R.drawable.btn_selector_connect : R.drawable.btn_disabled));
         if (!available) {
-            animationView.a();
+            animationView.cancelAnimation();
             animationView.setVisibility(View.INVISIBLE);
         }
     }

@@ -19,11 +19,11 @@ public class ProxyCheckTask implements Runnable {
     public void run() {
         try {
             if (holder.adapter.healthy) {
-                holder.animationView.a();
+                holder.animationView.cancelAnimation();
                 holder.animationView.setAnimation(R.raw.ok);
-                holder.animationView.b(false);
+                holder.animationView.loop(false);
                 holder.animationView.setVisibility(View.VISIBLE);
-                holder.animationView.g();
+                holder.animationView.playAnimation();
                 // Records this proxy as healthy under its key before the row is redrawn as
                 // available.
                 holder.adapter.healthMap.put(holder.proxyKey, true);

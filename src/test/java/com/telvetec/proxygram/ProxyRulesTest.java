@@ -3,7 +3,7 @@ package com.telvetec.proxygram;
 import android.app.Application;
 import android.widget.FrameLayout;
 
-import com.stealthcopter.networktools.ping.a;
+import com.stealthcopter.networktools.ping.PingResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,15 +61,15 @@ public class ProxyRulesTest {
         ProxyAdapter.ProxyHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
         holder.proxy = new StringPair("Germany", "tg://proxy?server=h&port=1");
         holder.proxyKey = holder.proxy.address;
-        a result = new a();
-        result.d = 7.9f;
+        PingResult result = new PingResult();
+        result.timeTaken = 7.9f;
         new PingResultTask(holder, result).run();
         assertEquals("Not available", holder.statusText.getText().toString());
         assertEquals(false, adapter.healthMap.get(holder.proxyKey));
         assertFalse(adapter.healthy);
 
         adapter.checkCount = 0; // the next check
-        result.d = 142.6f;
+        result.timeTaken = 142.6f;
         new PingResultTask(holder, result).run();
         assertEquals("Ping: 142 ms", holder.pingText.getText().toString());
         assertEquals("Available", holder.statusText.getText().toString());
@@ -78,7 +78,7 @@ public class ProxyRulesTest {
         assertEquals("142 ms", adapter.pingMap.get(holder.proxyKey + "ping"));
         assertTrue(adapter.healthy);
 
-        result.d = 3;
+        result.timeTaken = 3;
         new PingResultTask(holder, result).run();
         assertEquals("Available", holder.statusText.getText().toString());
     }

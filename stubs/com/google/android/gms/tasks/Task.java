@@ -14,8 +14,8 @@ public class Task<T> {
         return successful;
     }
 
-    /** addOnCompleteListener: the task is complete, so the listener is called at once. */
-    public Task<T> a(OnCompleteListener<T> listener) {
+    /** The task is complete, so the listener is called at once. */
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }

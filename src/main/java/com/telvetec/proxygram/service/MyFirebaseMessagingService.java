@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.messaging.p;
+import com.google.firebase.messaging.NotificationParams;
 
 import java.util.Map;
 
@@ -34,10 +34,10 @@ public class MyFirebaseMessagingService extends GarrevoFirebaseMessagingService 
         prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         editor = prefs.edit();
         // Check if message contains a data payload.
-        if (remoteMessage.C().size() > 0) {
-            Log.e(tag, "Message data payload: " + remoteMessage.C());
+        if (remoteMessage.getData().size() > 0) {
+            Log.e(tag, "Message data payload: " + remoteMessage.getData());
 
-            Map<String, String> dataMap = remoteMessage.C();
+            Map<String, String> dataMap = remoteMessage.getData();
             // A key missing from the payload gives null, and putString with null removes the
             // stored entry. A partial payload therefore clears the missing settings.
             editor.putString("versionCode",dataMap.get("versionCode"));
@@ -68,10 +68,10 @@ public class MyFirebaseMessagingService extends GarrevoFirebaseMessagingService 
         }
 
         // Build the notification payload if present; it is not used further.
-        if (remoteMessage.c == null && p.a(remoteMessage.a)) {
-            remoteMessage.c = new RemoteMessage.a(new p(remoteMessage.a), null);
+        if (remoteMessage.notification == null && NotificationParams.isNotification(remoteMessage.bundle)) {
+            remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(remoteMessage.bundle), null);
         }
-        RemoteMessage.a notification = remoteMessage.c;
+        RemoteMessage.Notification notification = remoteMessage.notification;
     }
 
     @Override
