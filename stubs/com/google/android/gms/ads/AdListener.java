@@ -1,28 +1,27 @@
 /*
  * Stand-in for Google Mobile Ads' AdListener: the ad events an ad tells its listener, each a no-op
- * until overridden. Names as the SDK calls them: a() closed, d() loaded, e() opened, m() clicked,
- * b() and c() the two further events the SDK leaves empty.
+ * until overridden.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
-    public void c() {
+    public void onAdImpression() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdOpened() {
     }
 
-    public void m() {
+    public void onAdClicked() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -18,7 +18,7 @@ public class AdLoader {
         this.builder = builder;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (builder.adListener != null) {
                 builder.adListener.a.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);

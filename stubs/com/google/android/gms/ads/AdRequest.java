@@ -10,10 +10,5 @@ public class AdRequest {
         public AdRequest build() {
             return new AdRequest();
         }
-
-        /** build() under the short name that the SDK's AdMob loader calls. */
-        public AdRequest a() {
-            return build();
-        }
     }
 }

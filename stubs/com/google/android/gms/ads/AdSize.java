@@ -1,14 +1,13 @@
 /*
- * Stand-in for Google Mobile Ads' AdSize: the size constants the SDK picks from (e is the banner,
- * i the medium rectangle).
+ * Stand-in for Google Mobile Ads' AdSize: the size constants the SDK picks from.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize e = new AdSize();
-    public static final AdSize f = new AdSize();
-    public static final AdSize g = new AdSize();
-    public static final AdSize h = new AdSize();
-    public static final AdSize i = new AdSize();
-    public static final AdSize k = new AdSize();
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize FULL_BANNER = new AdSize();
+    public static final AdSize LARGE_BANNER = new AdSize();
+    public static final AdSize LEADERBOARD = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

@@ -1,8 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd. AdMob can't be had here: every load answers
  * "no fill" to the listener, later, on the main looper; nothing is ever loaded.
- * a(String) sets the ad unit id, a(AdListener) the listener, a(AdRequest) loads, b() is "loaded",
- * c() "loading".
  */
 package com.google.android.gms.ads;
 
@@ -17,10 +15,10 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
@@ -32,16 +30,11 @@ public class InterstitialAd {
         });
     }
 
-    /** loadAd under the short name that the SDK's AdMob loader calls. */
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public boolean c() {
+    public boolean isLoading() {
         return loading;
     }
 

@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 public class VideoController {
 
     public abstract static class VideoLifecycleCallbacks {
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -20,18 +20,18 @@ public final class AdMobInterstitialListener extends AdListener {
     public InterstitialAd interstitialAd;
 
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         if (this.callback != null) {
             this.callback.onAdClosed();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onAdLeftApplication() {
     }
 
     @Override
-    public final void c() {
+    public final void onAdImpression() {
     }
 
     /**
@@ -61,7 +61,7 @@ public final class AdMobInterstitialListener extends AdListener {
      * Notifies callback and listener of a load, then flushes pending events.
      */
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
         InterstitialCallback callback = this.callback;
         if (callback != null) {
             callback.onAdLoaded();
@@ -87,7 +87,7 @@ public final class AdMobInterstitialListener extends AdListener {
     }
 
     @Override
-    public final void m() {
+    public final void onAdClicked() {
         AdEventListener listener = this.loader.listener;
         if (listener != null) {
             listener.onAdClick("admob", null);
@@ -95,7 +95,7 @@ public final class AdMobInterstitialListener extends AdListener {
     }
 
     @Override
-    public final void e() {
+    public final void onAdOpened() {
         InterstitialCallback callback = this.callback;
         if (callback != null) {
             callback.onAdOpened();

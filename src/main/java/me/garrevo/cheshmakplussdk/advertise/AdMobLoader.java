@@ -70,8 +70,8 @@ public final class AdMobLoader {
     public AdMobLoader() {
         retryCount = 0;
         loadMode = 2;
-        this.bannerSize = AdSize.e;
-        this.mrecSize = AdSize.i;
+        this.bannerSize = AdSize.BANNER;
+        this.mrecSize = AdSize.MEDIUM_RECTANGLE;
     }
 
     /**
@@ -137,7 +137,7 @@ public final class AdMobLoader {
             // On the main thread the request is sent here. From any other thread it is wrapped in
             // a task and handed off instead.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                mAdView.a(new AdRequest.Builder().a());
+                mAdView.loadAd(new AdRequest.Builder().build());
             } else {
                 com.unity3d.ads.b.a(new BannerLoaderTask(mAdView));
             }
@@ -171,7 +171,7 @@ public final class AdMobLoader {
             Activity       activity2      = garrevoNativeBannerAd.getActivity();
             String                    admobUnitId = GarrevoUtils.resolveAdUnitId(GarrevoCore.instance.getNativeBannerPlacementId(), activity2);
 
-            Preconditions.a(activity2, "context cannot be null");
+            Preconditions.checkNotNull(activity2, "context cannot be null");
 
             zzux zzux = zzuo.i.b.a(activity2, admobUnitId, new zzaje());
 
@@ -190,7 +190,7 @@ public final class AdMobLoader {
             } catch (RemoteException e) {
                 androidx.appcompat.app.w.d("Failed to set AdListener.", e);
             }
-            com.google.android.gms.ads.formats.NativeAdOptions nativeAdOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().a();
+            com.google.android.gms.ads.formats.NativeAdOptions nativeAdOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().build();
             try {
                 zzux.a(new zzaai(nativeAdOptions));
             } catch (RemoteException e) {
@@ -209,7 +209,7 @@ public final class AdMobLoader {
             }
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                adLoader.a(new AdRequest.Builder().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
             } else {
                 com.unity3d.ads.b.a(new NativeLoaderTask(adLoader));
             }
@@ -226,13 +226,13 @@ public final class AdMobLoader {
     public Boolean checkRewardedAd(Activity activity, RewardedCallback callback) {
         boolean result;
         // The first call only starts creating and loading the ad, and reports false. Later calls
-        // return the existing ad's G() result. A null from createRewardedAd leaves the field null,
+        // return the existing ad's isLoaded() result. A null from createRewardedAd leaves the field null,
         // so the next call tries again.
         if (rewardedVideoAd == null) {
             rewardedVideoAd = createRewardedAd(activity, callback);
             result = false;
         } else {
-            result = rewardedVideoAd.G();
+            result = rewardedVideoAd.isLoaded();
         }
         return result;
     }
@@ -241,15 +241,15 @@ public final class AdMobLoader {
      * this method will check if interstitial ad is ready to be shown or not
      */
     public Boolean checkInterstitialAd(Context context, InterstitialCallback callback) {
-        // Same first-call rule as checkRewardedAd. On later calls a false b() result sends a new
-        // request unless c() is true.
+        // Same first-call rule as checkRewardedAd. On later calls a false isLoaded() result sends a
+        // new request unless isLoading() is true.
         if (interstitialAd == null) {
             interstitialAd = loadInterstitial(context, callback);
             return false;
         }
-        boolean result = this.interstitialAd.b();
+        boolean result = this.interstitialAd.isLoaded();
         if (!result) {
-            if (!this.interstitialAd.c()) {
+            if (!this.interstitialAd.isLoading()) {
                 requestInterstitial(this.interstitialAd);
             }
         }
@@ -301,13 +301,13 @@ public final class AdMobLoader {
      */
     public void setRewardedListener(RewardedCallback callback, RewardedVideoAd rewardedVideoAd) {
 
-        rewardedVideoAd.a(new RewardedLoaderListener(this, callback));
+        rewardedVideoAd.setRewardedVideoAdListener(new RewardedLoaderListener(this, callback));
     }
 
     public static void loadRewardedVideo(RewardedVideoAd rewardedVideoAd, Activity activity) {
         // The placement id is read from GarrevoCore.instance, which must already exist.
         String rewardedId = GarrevoUtils.resolveAdUnitId(GarrevoCore.instance.getRewardedPlacementId(), activity);
-        rewardedVideoAd.a(rewardedId,new AdRequest.Builder().a());
+        rewardedVideoAd.loadAd(rewardedId,new AdRequest.Builder().build());
     }
 
     /**
@@ -334,9 +334,9 @@ public final class AdMobLoader {
             com.google.android.gms.ads.InterstitialAd mInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
             String               admobUnitId  = GarrevoUtils.resolveAdUnitId(GarrevoCore.instance.getInterstitialPlacementId(), context);
 
-            mInterstitial.a(admobUnitId);
+            mInterstitial.setAdUnitId(admobUnitId);
             // The listener is attached before the first request.
-            mInterstitial.a(new AdMobInterstitialListener(this, callback, garrevoCore, mInterstitial));
+            mInterstitial.setAdListener(new AdMobInterstitialListener(this, callback, garrevoCore, mInterstitial));
             requestInterstitial(mInterstitial);
             return mInterstitial;
         } catch (PackageManager.NameNotFoundException e) {
@@ -355,7 +355,7 @@ public final class AdMobLoader {
     public void requestInterstitial(final InterstitialAd mInterstitial) {
         if (mInterstitial != null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                mInterstitial.a(new AdRequest.Builder().a());
+                mInterstitial.loadAd(new AdRequest.Builder().build());
             } else {
                 com.unity3d.ads.b.a(new AdRequestRunnable(mInterstitial));
             }
@@ -372,12 +372,12 @@ public final class AdMobLoader {
         String bannerSizeStr = typedArray.getString(R.styleable.GarrevoBannerAd_banner_size);
         if (bannerSizeStr != null && !bannerSizeStr.equals("")) {
             AdSize            as = null;
-            if ("0".equals(bannerSizeStr)) as = AdSize.e;
-            else if ("2".equals(bannerSizeStr)) as = AdSize.g;
-            else if ("3".equals(bannerSizeStr)) as = AdSize.i;
-            else if ("4".equals(bannerSizeStr)) as = AdSize.f;
-            else if ("5".equals(bannerSizeStr)) as = AdSize.h;
-            else if ("6".equals(bannerSizeStr)) as = AdSize.k;
+            if ("0".equals(bannerSizeStr)) as = AdSize.BANNER;
+            else if ("2".equals(bannerSizeStr)) as = AdSize.LARGE_BANNER;
+            else if ("3".equals(bannerSizeStr)) as = AdSize.MEDIUM_RECTANGLE;
+            else if ("4".equals(bannerSizeStr)) as = AdSize.FULL_BANNER;
+            else if ("5".equals(bannerSizeStr)) as = AdSize.LEADERBOARD;
+            else if ("6".equals(bannerSizeStr)) as = AdSize.SMART_BANNER;
             bannerSize = as;
 
         }

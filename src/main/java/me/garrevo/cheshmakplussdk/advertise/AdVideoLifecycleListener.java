@@ -7,6 +7,6 @@ import com.google.android.gms.ads.VideoController;
  */
 public final class AdVideoLifecycleListener extends VideoController.VideoLifecycleCallbacks {
     @Override
-    public final void a() {
+    public final void onVideoEnd() {
     }
 }

@@ -6,8 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
- * AdMob events of one banner or MREC view (AdListener's names as AdMobInterstitialListener uses
- * them). A load puts the AdView into that view.
+ * AdMob events of one banner or MREC view. A load puts the AdView into that view.
  */
 public final class BannerAdListener extends AdListener {
     public AdMobLoader loader;
@@ -27,9 +26,8 @@ public final class BannerAdListener extends AdListener {
         }
     }
 
-    // Loaded
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
         ((ViewGroup) this.view).removeAllViews();
         ((ViewGroup) this.view).addView(this.adView);
         if (this.view instanceof GarrevoBannerAd && ((GarrevoBannerAd) this.view).callback != null) {
@@ -43,25 +41,22 @@ public final class BannerAdListener extends AdListener {
         }
     }
 
-    // Opened
     @Override
-    public final void e() {
+    public final void onAdOpened() {
         if (this.view instanceof GarrevoBannerAd && ((GarrevoBannerAd) this.view).callback != null) {
             ((GarrevoBannerAd) this.view).callback.onAdOpened();
         }
     }
 
-    // Closed
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         if (this.view instanceof GarrevoBannerAd && ((GarrevoBannerAd) this.view).callback != null) {
             ((GarrevoBannerAd) this.view).callback.onAdClosed();
         }
     }
 
-    // Clicked
     @Override
-    public final void m() {
+    public final void onAdClicked() {
         if (this.loader.listener != null) {
             this.loader.listener.onAdClick("admob", null);
         }

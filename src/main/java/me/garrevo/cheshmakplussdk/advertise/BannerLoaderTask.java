@@ -15,6 +15,6 @@ public final class BannerLoaderTask implements Runnable {
 
     @Override
     public final void run() {
-        this.adView.a(new AdRequest.Builder().a());
+        this.adView.loadAd(new AdRequest.Builder().build());
     }
 }

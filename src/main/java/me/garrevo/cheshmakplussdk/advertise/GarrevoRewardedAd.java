@@ -110,7 +110,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
                 if (this.admobAd != null) {
                     RewardedVideoAd rewardedVideoAd = this.admobAd.rewardedVideoAd;
                     if (rewardedVideoAd != null) {
-                        rewardedVideoAd.w();
+                        rewardedVideoAd.show();
                         this.admobAd.rewardedVideoAd = this.admobAd.createRewardedAd(this.activity, this.callback);
                     }
                 }

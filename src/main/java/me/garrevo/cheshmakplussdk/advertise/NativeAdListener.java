@@ -21,9 +21,8 @@ public final class NativeAdListener extends AdListener {
         }
     }
 
-    // Clicked
     @Override
-    public final void m() {
+    public final void onAdClicked() {
         if (this.loader.listener != null) {
             this.loader.listener.onAdClick("admob", null);
         }

@@ -15,6 +15,6 @@ public final class NativeLoaderTask implements Runnable {
 
     @Override
     public final void run() {
-        this.adLoader.a(new AdRequest.Builder().a());
+        this.adLoader.loadAd(new AdRequest.Builder().build());
     }
 }

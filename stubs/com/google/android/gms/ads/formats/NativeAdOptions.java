@@ -1,12 +1,12 @@
 /*
- * Stand-in for Google Mobile Ads' NativeAdOptions (default options; a() builds them).
+ * Stand-in for Google Mobile Ads' NativeAdOptions (default options).
  */
 package com.google.android.gms.ads.formats;
 
 public class NativeAdOptions {
 
     public static class Builder {
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' RewardedVideoAd. AdMob can't be had here: every load answers
  * "no fill" to the listener, later, on the main looper; nothing is ever loaded.
- * a(listener) sets the listener, a(adUnitId, request) loads, G() is "loaded", w() shows.
  */
 package com.google.android.gms.ads.reward;
 
@@ -13,11 +12,11 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd {
     public RewardedVideoAdListener listener;
 
-    public void a(RewardedVideoAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
@@ -25,10 +24,10 @@ public class RewardedVideoAd {
         });
     }
 
-    public boolean G() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void w() {
+    public void show() {
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for Google Play services' Preconditions: a(reference, message) is checkNotNull.
+ * Stand-in for Google Play services' Preconditions: checkNotNull.
  */
 package com.google.android.gms.common.internal;
 
 public final class Preconditions {
 
-    public static <T> T a(T reference, Object errorMessage) {
+    public static <T> T checkNotNull(T reference, Object errorMessage) {
         if (reference == null) throw new NullPointerException(String.valueOf(errorMessage));
         return reference;
     }
