@@ -81,22 +81,19 @@ import org.json.JSONObject;
 
 public final class b {
 
-    public enum b_2 {
+    public enum PlacementState {
         READY,
         NOT_AVAILABLE,
         DISABLED,
         WAITING,
         NO_FILL
     }
-    public enum a {
+    public enum FinishState {
         ERROR,
         SKIPPED,
-        COMPLETED;
-
-        a() {
-        }
+        COMPLETED
     }
-    public enum c {
+    public enum UnityAdsError {
         NOT_INITIALIZED,
         INITIALIZE_FAILED,
         INVALID_ARGUMENT,
@@ -106,19 +103,16 @@ public final class b {
         FILE_IO_ERROR,
         DEVICE_ID_ERROR,
         SHOW_ERROR,
-        INTERNAL_ERROR;
-
-        c() {
-        }
+        INTERNAL_ERROR
     }
 
-    /** Placement id to its {@link b_2} state. */
-    public static HashMap a_4;
+    /** Placement id to its {@link PlacementState} state. */
+    public static HashMap placementStates;
     /** Bridge methods by owner key, then method name, then hash of the parameter types. */
-    public static HashMap b_3;
+    public static HashMap bridgeMethods;
 
 
-    public static boolean a_9(String target) {
+    public static boolean isValidJson(String target) {
         if (target == null) {
             return false;
         }
@@ -134,7 +128,7 @@ public final class b {
         return true;
     }
 
-    public static Bundle a(JSONObject jsonObject) {
+    public static Bundle jsonToBundle(JSONObject jsonObject) {
         Bundle bundle = new Bundle();
 
         Iterator<String> iterator = jsonObject.keys();
@@ -146,7 +140,7 @@ public final class b {
         return bundle;
     }
 
-    public static String c(String data){
+    public static String sha256Base64(String data){
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(data.getBytes());
@@ -155,7 +149,7 @@ public final class b {
             return "";
         }
     }
-    public static byte[] b(byte[] data) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException,
+    public static byte[] encrypt(byte[] data) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
         byte[] result = null;
         byte[] bkeyBytes;
@@ -169,7 +163,7 @@ public final class b {
         ctLength += cipher.doFinal(result, ctLength);
         return result;
     }
-    public static String a(byte[] data) {
+    public static String sha256Hex(byte[] data) {
         if (data == null) {
             return null;
         } else {
@@ -178,7 +172,7 @@ public final class b {
             try {
                 messageDigest = MessageDigest.getInstance("SHA-256");
             } catch (NoSuchAlgorithmException e) {
-                com.unity3d.services.core.log.a.a("SHA-256 algorithm not found", e);
+                com.unity3d.services.core.log.DeviceLog.exception("SHA-256 algorithm not found", e);
                 return null;
             }
 
@@ -203,24 +197,24 @@ public final class b {
     }
 
 
-    public static JobManager c_3;
+    public static JobManager jobManager;
 
     /** Returns the shared job queue, creating it and registering the SDK's job callback on first use. */
-    public static synchronized JobManager b(Context context) {
-        if (c_3 == null) {
-            c_3 = c(context);
-            if (c_3 == null) {
+    public static synchronized JobManager getJobManager(Context context) {
+        if (jobManager == null) {
+            jobManager = createJobManager(context);
+            if (jobManager == null) {
                 return null;
             }
-            CallbackManager callbackManager = c_3.managerThread.callbackManager;
+            CallbackManager callbackManager = jobManager.managerThread.callbackManager;
             callbackManager.callbacks.add(new JobCallback());
             callbackManager.callbackCount.incrementAndGet();
             callbackManager.start();
         }
-        return c_3;
+        return jobManager;
     }
 
-    public static JobManager c(Context applicationContext) {
+    public static JobManager createJobManager(Context applicationContext) {
         try {
             JobManager jobQueue;
             Context context = applicationContext.getApplicationContext();
@@ -248,14 +242,14 @@ public final class b {
     }
 
     @SafeVarargs
-    public static void a(LogLevel level, String type, Pair<Object, Object>... sendSdkLogExtraProperties) {
+    public static void sendSdkLog(LogLevel level, String type, Pair<Object, Object>... sendSdkLogExtraProperties) {
         if (Preferences.instance == null) {
             return;
         }
         if (!Preferences.instance.isLogEnabled()) {
             return;
         }
-        JobManager jobQueue = b(Garrevo.applicationContext);
+        JobManager jobQueue = getJobManager(Garrevo.applicationContext);
         if (jobQueue == null) {
             return;
         }
@@ -266,16 +260,16 @@ public final class b {
             jsonObject.put("appKey", Preferences.instance.getAppKey());
             jsonObject.put("sdkVersionNumber", 88);
             jsonObject.put("sdkVersion", "4.1.0");
-            jsonObject.put("googlePlayService", b_4(Garrevo.applicationContext));
+            jsonObject.put("googlePlayService", getGooglePlayServicesVersion(Garrevo.applicationContext));
             jsonObject.put("advertiseId", Preferences.instance.getAdvertiseId());
-            jsonObject.put("deviceModel", "" + a(Garrevo.applicationContext, "MODEL"));
-            jsonObject.put("deviceAndroidSDKVersion", "" + a(Garrevo.applicationContext, "ANDROID_VERSION"));
-            jsonObject.put("deviceAndroidAPILevel", "" + a(Garrevo.applicationContext, "ANDROID"));
-            jsonObject.put("deviceLang", "" + a(Garrevo.applicationContext, "LANGUAGE"));
-            jsonObject.put("deviceNetwork", "" + a(Garrevo.applicationContext, "NETWORK_CLASS"));
-            jsonObject.put("devicePackage", "" + a(Garrevo.applicationContext, "PACKAGE_NAME"));
-            jsonObject.put("deviceBrand", "" + a(Garrevo.applicationContext, "BRAND"));
-            jsonObject.put("deviceOperator", "" + a(Garrevo.applicationContext, "NETWORK_OPERATOR_NAME"));
+            jsonObject.put("deviceModel", "" + getDeviceInfo(Garrevo.applicationContext, "MODEL"));
+            jsonObject.put("deviceAndroidSDKVersion", "" + getDeviceInfo(Garrevo.applicationContext, "ANDROID_VERSION"));
+            jsonObject.put("deviceAndroidAPILevel", "" + getDeviceInfo(Garrevo.applicationContext, "ANDROID"));
+            jsonObject.put("deviceLang", "" + getDeviceInfo(Garrevo.applicationContext, "LANGUAGE"));
+            jsonObject.put("deviceNetwork", "" + getDeviceInfo(Garrevo.applicationContext, "NETWORK_CLASS"));
+            jsonObject.put("devicePackage", "" + getDeviceInfo(Garrevo.applicationContext, "PACKAGE_NAME"));
+            jsonObject.put("deviceBrand", "" + getDeviceInfo(Garrevo.applicationContext, "BRAND"));
+            jsonObject.put("deviceOperator", "" + getDeviceInfo(Garrevo.applicationContext, "NETWORK_OPERATOR_NAME"));
             jsonObject.put("packageName", "" + Garrevo.applicationContext.getPackageName());
             if (sendSdkLogExtraProperties != null) {
                 for (Pair<Object, Object> property : sendSdkLogExtraProperties) {
@@ -292,7 +286,7 @@ public final class b {
     }
 
 
-    public static Pair<Object, Object> a(Object key, Object value) {
+    public static Pair<Object, Object> createLogPair(Object key, Object value) {
         if (key.equals("ExceptionMessage")) {
             if (value instanceof Throwable) {
                 value = ((Throwable) value).getMessage();
@@ -308,8 +302,8 @@ public final class b {
     }
 
 
-    public static void a(Context context, String jobTag, int jobId) {
-        JobManager jobQueue = b(context);
+    public static void addTaskJob(Context context, String jobTag, int jobId) {
+        JobManager jobQueue = getJobManager(context);
         if (jobQueue == null) {
             return;
         }
@@ -317,7 +311,7 @@ public final class b {
     }
 
 
-    public static int b_4(Context context) {
+    public static int getGooglePlayServicesVersion(Context context) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
             return pInfo.versionCode;
@@ -336,7 +330,7 @@ public final class b {
         Get device info by its key name; unknown keys give null.
 		 */
 
-    public static Object a(Context c, String p) {
+    public static Object getDeviceInfo(Context c, String p) {
         Object dtype_object = null;
         DisplayMetrics dm = c.getResources().getDisplayMetrics();
         Configuration cfg = c.getResources().getConfiguration();
@@ -552,7 +546,7 @@ public final class b {
         return dtype_object;
     }
 
-    public static boolean b(Context context, String packagename) {
+    public static boolean isPackageInstalled(Context context, String packagename) {
         PackageManager pm = context.getPackageManager();
         if (packagename == null)
             return false;
@@ -567,12 +561,12 @@ public final class b {
     /**
      * Generate a Version 4 UUID.
      */
-    public static String a_7() {
+    public static String generateUuid() {
         return UUID.randomUUID().toString();
     }
 
 
-    public static boolean a_8(Context context, String permission) {
+    public static boolean hasPermission(Context context, String permission) {
         try {
             if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -583,7 +577,7 @@ public final class b {
         return false;
     }
 
-    public static void a(String newAppKey) {
+    public static void resetIfAppKeyChanged(String newAppKey) {
         synchronized (me.garrevo.android.sdk.core.config.AppConfig.class) {
             String appKey = Preferences.instance.getSavedAppKey();
             if (!newAppKey.equals(appKey)) {
@@ -592,7 +586,7 @@ public final class b {
         }
     }
 
-    public static long[] a(JSONArray jsonArray) {
+    public static long[] toLongArray(JSONArray jsonArray) {
         long[] array = null;
         if (jsonArray != null) {
             int length = jsonArray.length();
@@ -606,7 +600,7 @@ public final class b {
     }
 
 
-    public static JSONObject a(Bundle bundle) {
+    public static JSONObject bundleToJson(Bundle bundle) {
         JSONObject jsonObject = new JSONObject();
         for (String key : bundle.keySet()) {
             try {
@@ -617,27 +611,27 @@ public final class b {
         return jsonObject;
     }
 
-    public static JSONObject a_5(Context context, String paramString) {
+    public static JSONObject getDeviceParams(Context context, String paramString) {
 
         JSONObject paramsObj = new JSONObject();
         try {
             paramsObj.put("params", paramString);
-            paramsObj.put("deviceId", a(context, "ANDROID_ID"));
+            paramsObj.put("deviceId", getDeviceInfo(context, "ANDROID_ID"));
             paramsObj.put("appKey", Preferences.instance.getAppKey());
-            paramsObj.put("chesVersion", a(context, "ADVERTISE_SDK_VERSION"));
-            paramsObj.put("deviceScreenWidth", a(context, "DISPLAY_WIDTH_PIXELS") + "");
-            paramsObj.put("deviceScreenHeight", a(context, "DISPLAY_HEIGHT_PIXELS") + "");
-            paramsObj.put("deviceDpi", a(context, "DPI") + "");
-            paramsObj.put("deviceModel", a(context, "MODEL") + "");
-            paramsObj.put("deviceAndroidSDKVersion", a(context, "ANDROID_VERSION") + "");
-            paramsObj.put("deviceAndroidAPILevel", a(context, "ANDROID") + "");
-            paramsObj.put("deviceLang", a(context, "LANGUAGE") + "");
-            paramsObj.put("deviceOrientation", a(context, "SCREEN_ORIENTATION") + "");
-            paramsObj.put("deviceNetwork", a(context, "NETWORK_CLASS") + "");
-            paramsObj.put("devicePackage", a(context, "PACKAGE_NAME") + "");
-            paramsObj.put("deviceDisplayDensity", a(context, "DISPLAY_DENSITY") + "");
-            paramsObj.put("deviceBrand", a(context, "BRAND") + "");
-            paramsObj.put("deviceOperator", a(context, "NETWORK_OPERATOR_NAME") + "");
+            paramsObj.put("chesVersion", getDeviceInfo(context, "ADVERTISE_SDK_VERSION"));
+            paramsObj.put("deviceScreenWidth", getDeviceInfo(context, "DISPLAY_WIDTH_PIXELS") + "");
+            paramsObj.put("deviceScreenHeight", getDeviceInfo(context, "DISPLAY_HEIGHT_PIXELS") + "");
+            paramsObj.put("deviceDpi", getDeviceInfo(context, "DPI") + "");
+            paramsObj.put("deviceModel", getDeviceInfo(context, "MODEL") + "");
+            paramsObj.put("deviceAndroidSDKVersion", getDeviceInfo(context, "ANDROID_VERSION") + "");
+            paramsObj.put("deviceAndroidAPILevel", getDeviceInfo(context, "ANDROID") + "");
+            paramsObj.put("deviceLang", getDeviceInfo(context, "LANGUAGE") + "");
+            paramsObj.put("deviceOrientation", getDeviceInfo(context, "SCREEN_ORIENTATION") + "");
+            paramsObj.put("deviceNetwork", getDeviceInfo(context, "NETWORK_CLASS") + "");
+            paramsObj.put("devicePackage", getDeviceInfo(context, "PACKAGE_NAME") + "");
+            paramsObj.put("deviceDisplayDensity", getDeviceInfo(context, "DISPLAY_DENSITY") + "");
+            paramsObj.put("deviceBrand", getDeviceInfo(context, "BRAND") + "");
+            paramsObj.put("deviceOperator", getDeviceInfo(context, "NETWORK_OPERATOR_NAME") + "");
             paramsObj.put("packageName", context.getPackageName() + "");
             paramsObj.toString();
         } catch (Exception ignored) {
@@ -647,20 +641,20 @@ public final class b {
     }
 
 
-    public static final ThreadFactory d(final String tag) {
+    public static final ThreadFactory getNamedThreadFactory(final String tag) {
         AtomicLong counter = new AtomicLong(1);
         return new o(tag, counter);
     }
 
-    public static final void a(final String tag, final ExecutorService executorService) {
+    public static final void addDelayedShutdownHook(final String tag, final ExecutorService executorService) {
         Runtime.getRuntime().addShutdownHook(
                 new Thread(new p(tag, executorService, 2L, TimeUnit.SECONDS),
                         "Crashlytics Shutdown Hook for " + tag));
     }
 
-    public static void a(long timestamp, long timeFrame) {
+    public static void syncServerTime(long timestamp, long timeFrame) {
         // a clock difference beyond the allowed frame triggers a refresh
-        if (Math.abs(timestamp - a()) > timeFrame)
+        if (Math.abs(timestamp - currentTimeSeconds()) > timeFrame)
         {
             try {
                 me.garrevo.android.sdk.core.sync.ConfigSync.requestUpdate();
@@ -672,24 +666,24 @@ public final class b {
         Preferences.instance.setTimeFrame(timeFrame);
     }
 
-    public static long a() {
+    public static long currentTimeSeconds() {
         return System.currentTimeMillis() / 1000;
     }
 
-    public static synchronized void a(Context applicationContext) {
-        if (c_3 == null) {
-            c_3 = c(applicationContext);
-            if (c_3 == null) {
+    public static synchronized void initJobManager(Context applicationContext) {
+        if (jobManager == null) {
+            jobManager = createJobManager(applicationContext);
+            if (jobManager == null) {
                 return;
             }
-            CallbackManager callbackManager = c_3.managerThread.callbackManager;
+            CallbackManager callbackManager = jobManager.managerThread.callbackManager;
             callbackManager.callbacks.add(new JobCallback());
             callbackManager.callbackCount.incrementAndGet();
             callbackManager.start();
         }
     }
 
-    public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> a(
+    public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> executeParallel(
             AsyncTask<Params, Progress, Result> task, Params... params) {
         if (task == null) {
             throw new IllegalArgumentException("task can not be null");
@@ -700,7 +694,7 @@ public final class b {
         return task;
     }
 
-    public static boolean c() {
+    public static boolean isSupported() {
         int sdkLevel = Build.VERSION.SDK_INT;
         return true;
     }
@@ -715,7 +709,7 @@ public final class b {
      * @param requestId  Request code of the pending intent.
      * @param delay      Repeat interval in milliseconds; the first alarm fires this plus 20 seconds from now.
      */
-    public static void a(Context context, Class<? extends BroadcastReceiver> cls, int requestId, Long delay) {
+    public static void setRepeatingAlarm(Context context, Class<? extends BroadcastReceiver> cls, int requestId, Long delay) {
         try {
             String _data = "updateReceiver is called: with interval -->" + delay;
             // intervals under 30 sec. are extended by 30 sec.
@@ -723,7 +717,7 @@ public final class b {
             long TOLERANCE = 20 * 1000;
             if (delay < MIN_INTERVAL)
                 delay += MIN_INTERVAL;
-            a(context, cls, requestId);
+            cancelAlarm(context, cls, requestId);
             Intent intent = new Intent(context, cls);
 
             /***Get the Alarm service from the system***/
@@ -748,7 +742,7 @@ public final class b {
     /**
      * Cancels the alarm set for the receiver with the given request id.
      */
-    public static void a(Context context, Class<? extends BroadcastReceiver> cls, int requestId) {
+    public static void cancelAlarm(Context context, Class<? extends BroadcastReceiver> cls, int requestId) {
         try {
 	/***Get the Alarm service from the system***/
             Intent intent = new Intent(context, cls);
@@ -764,7 +758,7 @@ public final class b {
         }
     }
 
-    public static void a(Context context, String data, long systemClockTry, String adsType, int id) {
+    public static void schedulePush(Context context, String data, long systemClockTry, String adsType, int id) {
         String _data = " data : " + data;
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -779,15 +773,15 @@ public final class b {
         }
     }
 
-    public static boolean b(RemoteMessage remoteMessage) {
+    public static boolean isAdsPush(RemoteMessage remoteMessage) {
         Map<String,String> data = remoteMessage.getData();
-        Bundle bundle = a(new JSONObject(data));
+        Bundle bundle = jsonToBundle(new JSONObject(data));
 
         boolean result = false;
         try {
             String hash = bundle.getString("hash");
             if (!TextUtils.isEmpty(hash)) {
-                String msg = c("ads");
+                String msg = sha256Base64("ads");
                 result = msg.equals(hash);
             }
         } catch (Exception ignored) {
@@ -795,17 +789,17 @@ public final class b {
         return result;
     }
 
-    public static boolean a(RemoteMessage remoteMessage) {
+    public static boolean isTrackedPush(RemoteMessage remoteMessage) {
         Map<String,String> data = remoteMessage.getData();
 
-        Bundle bundle = a(new JSONObject(data));
+        Bundle bundle = jsonToBundle(new JSONObject(data));
 
         boolean result = false;
         try {
             String trackId = bundle.getString("id");
             String hash = bundle.getString("hash");
             if (trackId != null && !"".equals(trackId) && hash != null && !"".equals(hash)) {
-                String msg = c(trackId + Preferences.instance.getAppKey());
+                String msg = sha256Base64(trackId + Preferences.instance.getAppKey());
                 result = msg.equals(hash);
             }
         } catch (Exception ignored) {
@@ -813,7 +807,7 @@ public final class b {
         return result;
     }
 
-    public static void a(Context context, String messageType, Bundle intent) {
+    public static void handlePush(Context context, String messageType, Bundle intent) {
         try {
             PushHandler handler;
             if ("6".equals(messageType)) {
@@ -842,7 +836,7 @@ public final class b {
         }
     }
 
-    public static void a(Context context, List<ConfigItem> configItems) {
+    public static void applyConfigItems(Context context, List<ConfigItem> configItems) {
         if (configItems == null) return;
         WeakReference<Context> cReference = new WeakReference<>(context);
         Iterator configItemsIterator = configItems.iterator();
@@ -867,9 +861,9 @@ public final class b {
                         Preferences.instance.editor.putInt("LISTENER_WIFI_STATUS", status).commit();
 
                     } catch (Throwable e_Wifi) {
-                        a(LogLevel.WARN, "5",
-                                a("ExceptionMessage", e_Wifi),
-                                a("ExceptionStackTrace", e_Wifi));
+                        sendSdkLog(LogLevel.WARN, "5",
+                                createLogPair("ExceptionMessage", e_Wifi),
+                                createLogPair("ExceptionStackTrace", e_Wifi));
 
                     }
                 } else{
@@ -891,7 +885,7 @@ public final class b {
 
     }
 
-    public static int a(int httpCode) {
+    public static int getRetryFlag(int httpCode) {
         if (httpCode >= 200 && httpCode <= 299) {
             return 0;
         } else if (httpCode >= 300 && httpCode <= 399) {
@@ -908,12 +902,12 @@ public final class b {
      * @param method
      * @return false if method is GET or HEAD, true otherwise
      */
-    public static boolean g(String method) {
+    public static boolean permitsRequestBody(String method) {
         return !method.equals("GET")
                 && !method.equals("HEAD");
     }
 
-    public static String b(String event) {
+    public static String getEventUrl(String event) {
         if ("click".equals(event)) {
             return me.garrevo.android.sdk.advertise.Endpoints.eventsUrl + "click";
         } else if ("dialogEvents".equals(event)) {
@@ -922,7 +916,7 @@ public final class b {
         return "";
     }
 
-    public static void a(String eventName, Context context, JSONObject options) {
+    public static void sendDialogEvent(String eventName, Context context, JSONObject options) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("appKey", Preferences.instance.getAppKey());
@@ -933,11 +927,11 @@ public final class b {
             e.printStackTrace();
         }
 
-        JobManager jobQueue = b(context);
+        JobManager jobQueue = getJobManager(context);
         if (jobQueue == null) {
             return;
         }
-        jobQueue.addJob(new me.garrevo.android.sdk.advertise.jobs.EventJob(b("dialogEvents"), jsonObject.toString()));
+        jobQueue.addJob(new me.garrevo.android.sdk.advertise.jobs.EventJob(getEventUrl("dialogEvents"), jsonObject.toString()));
     }
 
     /**
@@ -945,23 +939,23 @@ public final class b {
      *
      * @param r the job to run on the main thread
      */
-    public static void a(Runnable r) {
+    public static void runOnUiThread(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
     
-    public static <T> T a(T obj) {
+    public static <T> T checkNotNull(T obj) {
         if (obj == null)
             throw new NullPointerException();
         return obj;
     }
 
-    public static <T> T a(T obj, String message) {
+    public static <T> T checkNotNull(T obj, String message) {
         if (obj == null)
             throw new NullPointerException(message);
         return obj;
     }
 
-    public static String a(HttpUrl url) {
+    public static String requestPath(HttpUrl url) {
         String result = url.encodedPath();
 
         String queryString = url.encodedQuery();
@@ -971,7 +965,7 @@ public final class b {
         return result;
     }
 
-    public static JSONArray a(Throwable e) {
+    public static JSONArray stackTraceToJson(Throwable e) {
         JSONArray jsonArray = new JSONArray();
         if (e != null) {
             try {
@@ -994,7 +988,7 @@ public final class b {
         return jsonArray;
     }
 
-    public static boolean a(Method method) {
+    public static boolean isJavascriptInterface(Method method) {
         int sdkLevel = Build.VERSION.SDK_INT;
 
         // Runtime solution to detect if a method is a valid javascript interface
@@ -1012,13 +1006,13 @@ public final class b {
         return false;
     }
 
-    public static Method a(String callId, String invocationKey, Object[] args) throws NoSuchMethodException {
-        if (!b_3.containsKey(callId)) {
+    public static Method findMethod(String callId, String invocationKey, Object[] args) throws NoSuchMethodException {
+        if (!bridgeMethods.containsKey(callId)) {
             throw new NoSuchMethodException();
         }
 
         final HashMap<String, HashMap<Integer, Method>> methodsMap =
-                (HashMap<String, HashMap<Integer, Method>>) b_3.get(callId);
+                (HashMap<String, HashMap<Integer, Method>>) bridgeMethods.get(callId);
 
         if (!methodsMap.containsKey(invocationKey)) {
             throw new NoSuchMethodException();
@@ -1045,7 +1039,7 @@ public final class b {
         return invocation.get(hashCode);
     }
 
-    public static Object[] a(Object[] args, WebViewCallback callback) {
+    public static Object[] appendCallback(Object[] args, WebViewCallback callback) {
         Object[] result;
         if (args == null) {
             if (callback == null)
@@ -1068,25 +1062,25 @@ public final class b {
         return result;
     }
 
-    public static void a(String callId, String invocationKey, Object[] args, WebViewCallback callback) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException, JSONException {
+    public static void invokeMethod(String callId, String invocationKey, Object[] args, WebViewCallback callback) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException, JSONException {
         Method lookup = null;
 
         try {
-            lookup = a(callId, invocationKey, args);
+            lookup = findMethod(callId, invocationKey, args);
         } catch (NoSuchMethodException e) {
-            callback.a(com.unity3d.services.core.webview.bridge.d.METHOD_NOT_FOUND, callId, invocationKey, args);
+            callback.error(com.unity3d.services.core.webview.bridge.WebViewBridgeError.METHOD_NOT_FOUND, callId, invocationKey, args);
             throw e;
         }
 
         try {
-            lookup.invoke(null, a(args, callback));
+            lookup.invoke(null, appendCallback(args, callback));
         } catch (InvocationTargetException | IllegalAccessException | IllegalArgumentException e) {
-            callback.a(com.unity3d.services.core.webview.bridge.d.INVOCATION_FAILED, callId, invocationKey, args, e.getMessage());
+            callback.error(com.unity3d.services.core.webview.bridge.WebViewBridgeError.INVOCATION_FAILED, callId, invocationKey, args, e.getMessage());
             throw e;
         }
     }
 
-    public static long a_6(String str) {
+    public static long parseLong(String str) {
         long result = 0;
         try {
             result = Long.parseLong(str);
@@ -1097,52 +1091,52 @@ public final class b {
     }
 
 
-    public static void a(Activity activity, String placementId) {
-        c errorCode;
+    public static void show(Activity activity, String placementId) {
+        UnityAdsError errorCode;
         String errorMsg;
         if(activity == null) {
-            errorCode = c.INVALID_ARGUMENT;
+            errorCode = UnityAdsError.INVALID_ARGUMENT;
             errorMsg = "Activity must not be null";
-        } else if(e(placementId)) {
-            com.unity3d.services.core.log.a.d("Unity Ads opening new ad unit for placement " + placementId);
-            com.unity3d.services.core.properties.a.a(activity);
-            Thread t = new Thread(new com.unity3d.services.ads.a(activity, placementId));
+        } else if(isReady(placementId)) {
+            com.unity3d.services.core.log.DeviceLog.info("Unity Ads opening new ad unit for placement " + placementId);
+            com.unity3d.services.core.properties.ClientProperties.setActivity(activity);
+            Thread t = new Thread(new com.unity3d.services.ads.ShowRunnable(activity, placementId));
             t.start();
             return;
-        } else if(!b()) {
-            errorCode = c.NOT_INITIALIZED;
+        } else if(!isInitialized()) {
+            errorCode = UnityAdsError.NOT_INITIALIZED;
             errorMsg = "Unity Ads is not initialized";
         } else {
-            errorCode = c.SHOW_ERROR;
+            errorCode = UnityAdsError.SHOW_ERROR;
             errorMsg = "Placement \"" + placementId + "\" is not ready";
         }
 
-        a(placementId, errorCode, errorMsg);
+        handleShowError(placementId, errorCode, errorMsg);
     }
 
-    public static boolean e(String placementId) {
-        return c() && b() && placementId != null && a_4 != null && a_4.containsKey(placementId)?a_4.get(placementId) == b_2.READY:b_2.NOT_AVAILABLE == b_2.READY;
+    public static boolean isReady(String placementId) {
+        return isSupported() && isInitialized() && placementId != null && placementStates != null && placementStates.containsKey(placementId)?placementStates.get(placementId) == PlacementState.READY:PlacementState.NOT_AVAILABLE == PlacementState.READY;
     }
-    public static boolean b() {
-        return com.unity3d.services.a.a();
+    public static boolean isInitialized() {
+        return com.unity3d.services.UnityServices.isInitialized();
     }
 
-    public static void a(String placementId, c errorCode, String errorMsg) {
+    public static void handleShowError(String placementId, UnityAdsError errorCode, String errorMsg) {
         String msg = "Unity Ads show failed: " + errorMsg;
-        com.unity3d.services.core.log.a.c(msg);
-        a(new com.unity3d.services.ads.b(errorCode, msg, placementId));
+        com.unity3d.services.core.log.DeviceLog.error(msg);
+        runOnUiThread(new com.unity3d.services.ads.ErrorNotifier(errorCode, msg, placementId));
     }
 
-    public static void f(String placementId) {
-        if(com.unity3d.services.ads.load.c.d == null) {
-            com.unity3d.services.ads.load.b loadBridge = new com.unity3d.services.ads.load.b();
-            if (com.unity3d.services.core.configuration.d.b == null) {
-                com.unity3d.services.core.configuration.d.b = new com.unity3d.services.core.configuration.d();
+    public static void load(String placementId) {
+        if(com.unity3d.services.ads.load.LoadModule.instance == null) {
+            com.unity3d.services.ads.load.LoadBridge loadBridge = new com.unity3d.services.ads.load.LoadBridge();
+            if (com.unity3d.services.core.configuration.InitializationNotificationCenter.instance == null) {
+                com.unity3d.services.core.configuration.InitializationNotificationCenter.instance = new com.unity3d.services.core.configuration.InitializationNotificationCenter();
             }
-            com.unity3d.services.ads.load.c.d = new com.unity3d.services.ads.load.c(loadBridge, com.unity3d.services.core.configuration.d.b);
+            com.unity3d.services.ads.load.LoadModule.instance = new com.unity3d.services.ads.load.LoadModule(loadBridge, com.unity3d.services.core.configuration.InitializationNotificationCenter.instance);
         }
 
-        com.unity3d.services.ads.load.c.d.b(placementId);
+        com.unity3d.services.ads.load.LoadModule.instance.load(placementId);
     }
 
 

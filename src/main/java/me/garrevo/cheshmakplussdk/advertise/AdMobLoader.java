@@ -139,7 +139,7 @@ public final class AdMobLoader {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 mAdView.loadAd(new AdRequest.Builder().build());
             } else {
-                com.unity3d.ads.b.a(new BannerLoaderTask(mAdView));
+                com.unity3d.ads.b.runOnUiThread(new BannerLoaderTask(mAdView));
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (null != adEventListener)
@@ -211,7 +211,7 @@ public final class AdMobLoader {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 adLoader.loadAd(new AdRequest.Builder().build());
             } else {
-                com.unity3d.ads.b.a(new NativeLoaderTask(adLoader));
+                com.unity3d.ads.b.runOnUiThread(new NativeLoaderTask(adLoader));
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (null != adEventListener)
@@ -284,7 +284,7 @@ public final class AdMobLoader {
                 setRewardedListener(callback, mRewardedVideoAd);
                 loadRewardedVideo(mRewardedVideoAd, activity);
             } else {
-                com.unity3d.ads.b.a(new AdMobRewardedLoaderTask(this, callback, mRewardedVideoAd, activity));
+                com.unity3d.ads.b.runOnUiThread(new AdMobRewardedLoaderTask(this, callback, mRewardedVideoAd, activity));
             }
 
             return mRewardedVideoAd;
@@ -357,7 +357,7 @@ public final class AdMobLoader {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 mInterstitial.loadAd(new AdRequest.Builder().build());
             } else {
-                com.unity3d.ads.b.a(new AdRequestRunnable(mInterstitial));
+                com.unity3d.ads.b.runOnUiThread(new AdRequestRunnable(mInterstitial));
             }
         }
     }

@@ -24,7 +24,7 @@ public final class AdvertiseManager {
     public AdEventListener listener;
     public Boolean isSmartBanner;
     public View bannerView;
-    public com.unity3d.services.banners.a bannerListener;
+    public com.unity3d.services.banners.IUnityBannerListener bannerListener;
     public long lastCheckTime;
     public boolean loadOnInit;
 
@@ -43,21 +43,21 @@ public final class AdvertiseManager {
      * initialize passes.
      */
     public final Boolean isInterstitialReady(Activity activity, InterstitialCallback callback) {
-        if (!com.unity3d.services.a.a()) {
+        if (!com.unity3d.services.UnityServices.isInitialized()) {
             // SDK is not initialized yet.
             initialize(activity, callback);
             return false;
         }
-        return com.unity3d.ads.b.e(interstitialPlacement);
+        return com.unity3d.ads.b.isReady(interstitialPlacement);
     }
 
     public final Boolean isRewardedReady(Activity activity, RewardedCallback callback) {
-        if (!com.unity3d.services.a.a()) {
+        if (!com.unity3d.services.UnityServices.isInitialized()) {
             // SDK is not initialized yet.
             initialize(activity, callback);
             return false;
         }
-        return com.unity3d.ads.b.e(rewardedPlacement);
+        return com.unity3d.ads.b.isReady(rewardedPlacement);
     }
 
     /**
@@ -84,41 +84,41 @@ public final class AdvertiseManager {
             AdManager adManager = AdManager.getInstance();
             // Unity Services are started only once per ad manager
             if (!adManager.initialized) {
-                if (!com.unity3d.services.a.a()) {
+                if (!com.unity3d.services.UnityServices.isInitialized()) {
                     UnityAdsListener unityListener = new UnityAdsListener(adManager, listener, loadOnInit, currentActivity);
                     boolean testMode = GarrevoPlus.isTestMode();
-                    com.unity3d.services.core.log.a.b("ENTERED METHOD");
-                    com.unity3d.services.ads.properties.a.a(unityListener);
-                    com.unity3d.services.core.log.a.b("ENTERED METHOD");
+                    com.unity3d.services.core.log.DeviceLog.debug("ENTERED METHOD");
+                    com.unity3d.services.ads.properties.AdsProperties.addListener(unityListener);
+                    com.unity3d.services.core.log.DeviceLog.debug("ENTERED METHOD");
                     // If the flag is already set, a second start only logs a warning when the
                     // stored game id differs. The new id is not applied.
-                    if (com.unity3d.services.a.a) {
-                        if (com.unity3d.services.core.properties.a.a() != null
-                                && !com.unity3d.services.core.properties.a.a().equals(gameId)) {
-                            com.unity3d.services.core.log.a.a(com.unity3d.services.core.log.a.a_2.WARNING,
-                                    com.unity3d.services.core.log.a.a("You are trying to re-initialize with a different gameId"));
+                    if (com.unity3d.services.UnityServices.initializeCalled) {
+                        if (com.unity3d.services.core.properties.ClientProperties.getGameId() != null
+                                && !com.unity3d.services.core.properties.ClientProperties.getGameId().equals(gameId)) {
+                            com.unity3d.services.core.log.DeviceLog.write(com.unity3d.services.core.log.DeviceLog.UnityAdsLogLevel.WARNING,
+                                    com.unity3d.services.core.log.DeviceLog.createLogEntry("You are trying to re-initialize with a different gameId"));
                         }
                     } else {
                         // The flag is set before the argument checks below, so it stays set even
                         // when an empty id or a null activity halts the start.
-                        com.unity3d.services.a.a = true;
-                        com.unity3d.services.a.b();
+                        com.unity3d.services.UnityServices.initializeCalled = true;
+                        com.unity3d.services.UnityServices.markInitializeStart();
                         System.currentTimeMillis();
                         if (gameId.length() == 0) {
-                            com.unity3d.services.core.log.a.c("Error while initializing Unity Services: empty game ID, halting Unity Ads init");
-                            com.unity3d.services.a.a_2 error = com.unity3d.services.a.a_2.INVALID_ARGUMENT;
-                            if (error == com.unity3d.services.a.a_2.INIT_SANITY_CHECK_FAIL) {
-                                unityListener.a(com.unity3d.ads.b.c.INIT_SANITY_CHECK_FAIL, "Empty game ID");
-                            } else if (error == com.unity3d.services.a.a_2.INVALID_ARGUMENT) {
-                                unityListener.a(com.unity3d.ads.b.c.INVALID_ARGUMENT, "Empty game ID");
+                            com.unity3d.services.core.log.DeviceLog.error("Error while initializing Unity Services: empty game ID, halting Unity Ads init");
+                            com.unity3d.services.UnityServices.UnityServicesError error = com.unity3d.services.UnityServices.UnityServicesError.INVALID_ARGUMENT;
+                            if (error == com.unity3d.services.UnityServices.UnityServicesError.INIT_SANITY_CHECK_FAIL) {
+                                unityListener.onUnityAdsError(com.unity3d.ads.b.UnityAdsError.INIT_SANITY_CHECK_FAIL, "Empty game ID");
+                            } else if (error == com.unity3d.services.UnityServices.UnityServicesError.INVALID_ARGUMENT) {
+                                unityListener.onUnityAdsError(com.unity3d.ads.b.UnityAdsError.INVALID_ARGUMENT, "Empty game ID");
                             }
                         } else if (activity == null) {
-                            com.unity3d.services.core.log.a.c("Error while initializing Unity Services: null activity, halting Unity Ads init");
-                            com.unity3d.services.a.a_2 error = com.unity3d.services.a.a_2.INVALID_ARGUMENT;
-                            if (error == com.unity3d.services.a.a_2.INIT_SANITY_CHECK_FAIL) {
-                                unityListener.a(com.unity3d.ads.b.c.INIT_SANITY_CHECK_FAIL, "Null activity");
-                            } else if (error == com.unity3d.services.a.a_2.INVALID_ARGUMENT) {
-                                unityListener.a(com.unity3d.ads.b.c.INVALID_ARGUMENT, "Null activity");
+                            com.unity3d.services.core.log.DeviceLog.error("Error while initializing Unity Services: null activity, halting Unity Ads init");
+                            com.unity3d.services.UnityServices.UnityServicesError error = com.unity3d.services.UnityServices.UnityServicesError.INVALID_ARGUMENT;
+                            if (error == com.unity3d.services.UnityServices.UnityServicesError.INIT_SANITY_CHECK_FAIL) {
+                                unityListener.onUnityAdsError(com.unity3d.ads.b.UnityAdsError.INIT_SANITY_CHECK_FAIL, "Null activity");
+                            } else if (error == com.unity3d.services.UnityServices.UnityServicesError.INVALID_ARGUMENT) {
+                                unityListener.onUnityAdsError(com.unity3d.ads.b.UnityAdsError.INVALID_ARGUMENT, "Null activity");
                             }
                         } else {
                             StringBuilder builder = new StringBuilder("Initializing Unity Services ");
@@ -128,13 +128,13 @@ public final class AdvertiseManager {
                             builder.append(") with game id ");
                             builder.append(gameId);
                             builder.append(testMode ? " in test mode" : " in production mode");
-                            com.unity3d.services.core.log.a.d(builder.toString());
-                            com.unity3d.services.core.log.a.a(com.unity3d.services.core.properties.b.d ? 8 : 4);
-                            com.unity3d.services.core.properties.a.c = gameId;
+                            com.unity3d.services.core.log.DeviceLog.info(builder.toString());
+                            com.unity3d.services.core.log.DeviceLog.setLogLevel(com.unity3d.services.core.properties.SdkProperties.debugMode ? 8 : 4);
+                            com.unity3d.services.core.properties.ClientProperties.gameId = gameId;
                             // Only the application context and the Application are stored, not the
                             // activity itself.
-                            com.unity3d.services.core.properties.a.a = activity.getApplicationContext();
-                            com.unity3d.services.core.properties.a.b = activity.getApplication();
+                            com.unity3d.services.core.properties.ClientProperties.applicationContext = activity.getApplicationContext();
+                            com.unity3d.services.core.properties.ClientProperties.application = activity.getApplication();
 
                             // Check that the web bridge survived ProGuard
                             boolean bridgeOk = false;
@@ -145,21 +145,21 @@ public final class AdvertiseManager {
                                         String.class);
                                 // This fails when either bridge method lacks the
                                 // @JavascriptInterface annotation named in the failure log.
-                                if (com.unity3d.ads.b.a(handleInvocation) && com.unity3d.ads.b.a(handleCallback)) {
-                                    com.unity3d.services.core.log.a.b("Unity Ads ProGuard check OK");
+                                if (com.unity3d.ads.b.isJavascriptInterface(handleInvocation) && com.unity3d.ads.b.isJavascriptInterface(handleCallback)) {
+                                    com.unity3d.services.core.log.DeviceLog.debug("Unity Ads ProGuard check OK");
                                     bridgeOk = true;
                                 } else {
-                                    com.unity3d.services.core.log.a.c("Unity Ads ProGuard check fail: missing @JavascriptInterface annotations in Unity Ads web bridge");
+                                    com.unity3d.services.core.log.DeviceLog.error("Unity Ads ProGuard check fail: missing @JavascriptInterface annotations in Unity Ads web bridge");
                                 }
                             } catch (ClassNotFoundException e) {
                                 // A missing class or method leaves bridgeOk false, which halts the
                                 // start below. Only other exceptions let it continue.
-                                com.unity3d.services.core.log.a.a("Unity Ads ProGuard check fail: Unity Ads web bridge class not found", e);
+                                com.unity3d.services.core.log.DeviceLog.exception("Unity Ads ProGuard check fail: Unity Ads web bridge class not found", e);
                             } catch (NoSuchMethodException e) {
-                                com.unity3d.services.core.log.a.a("Unity Ads ProGuard check fail: Unity Ads web bridge methods not found", e);
+                                com.unity3d.services.core.log.DeviceLog.exception("Unity Ads ProGuard check fail: Unity Ads web bridge methods not found", e);
                             } catch (Exception e) {
                                 // Unexpected failures do not block initialization
-                                com.unity3d.services.core.log.a.a("Unknown exception during Unity Ads ProGuard check: "
+                                com.unity3d.services.core.log.DeviceLog.exception("Unknown exception during Unity Ads ProGuard check: "
                                         + e.getMessage(), e);
                                 bridgeOk = true;
                             }
@@ -168,22 +168,22 @@ public final class AdvertiseManager {
                             // cache check is skipped entirely when the bridge check failed.
                             boolean environmentOk = false;
                             if (bridgeOk) {
-                                if (com.unity3d.services.core.properties.b.a() != null) {
-                                    com.unity3d.services.core.log.a.b("Unity Ads cache directory check OK");
+                                if (com.unity3d.services.core.properties.SdkProperties.getCacheDirectory() != null) {
+                                    com.unity3d.services.core.log.DeviceLog.debug("Unity Ads cache directory check OK");
                                     environmentOk = true;
                                 } else {
-                                    com.unity3d.services.core.log.a.c("Unity Ads cache directory check fail: no working cache directory available");
+                                    com.unity3d.services.core.log.DeviceLog.error("Unity Ads cache directory check fail: no working cache directory available");
                                 }
                             }
 
                             if (environmentOk) {
-                                com.unity3d.services.core.log.a.d("Unity Services environment check OK");
-                                com.unity3d.services.core.configuration.f.a(new com.unity3d.services.core.configuration.a());
+                                com.unity3d.services.core.log.DeviceLog.info("Unity Services environment check OK");
+                                com.unity3d.services.core.configuration.InitializeThread.initialize(new com.unity3d.services.core.configuration.Configuration());
                             } else {
-                                com.unity3d.services.core.log.a.c("Error during Unity Services environment check, halting Unity Services init");
+                                com.unity3d.services.core.log.DeviceLog.error("Error during Unity Services environment check, halting Unity Services init");
                                 // The failure goes through the UnityAdsListener, which was built with
                                 // this manager's listener, rather than through listener directly.
-                                unityListener.a(com.unity3d.ads.b.c.INIT_SANITY_CHECK_FAIL, "Unity Services init environment check failed");
+                                unityListener.onUnityAdsError(com.unity3d.ads.b.UnityAdsError.INIT_SANITY_CHECK_FAIL, "Unity Services init environment check failed");
                             }
                         }
                     }
@@ -217,11 +217,11 @@ public final class AdvertiseManager {
             // one.
             if (this.bannerView == null) {
                 if (bannerListener == null) {
-                    bannerListener = new BannerListener2(bannerView);
+                    bannerListener = new UnityBannerListener(bannerView);
                 }
                 initialize(activity, null);
-                com.unity3d.services.ads.properties.a.a(bannerListener);
-                com.unity3d.services.core.properties.a.a(com.unity3d.services.banners.view.a.BOTTOM_CENTER);
+                com.unity3d.services.ads.properties.AdsProperties.setBannerListener(bannerListener);
+                com.unity3d.services.core.properties.ClientProperties.setBannerDefaultPosition(com.unity3d.services.banners.view.BannerPosition.BOTTOM_CENTER);
             }
         }
     }
@@ -238,16 +238,16 @@ public final class AdvertiseManager {
             if ((currentTime - GarrevoCore.instance.getLastShownTime()) < GarrevoUtils.getInterstitialInterval())
                 return;
         }
-        if (com.unity3d.ads.b.e(interstitialPlacement)) {
-            com.unity3d.ads.b.a(activity, interstitialPlacement);
-            com.unity3d.ads.b.f(interstitialPlacement);
+        if (com.unity3d.ads.b.isReady(interstitialPlacement)) {
+            com.unity3d.ads.b.show(activity, interstitialPlacement);
+            com.unity3d.ads.b.load(interstitialPlacement);
         }
     }
 
-    public final class BannerListener2
-            implements com.unity3d.services.banners.a {
+    public final class UnityBannerListener
+            implements com.unity3d.services.banners.IUnityBannerListener {
 
-        public BannerListener2(GarrevoBannerAd bannerView) {
+        public UnityBannerListener(GarrevoBannerAd bannerView) {
         }
     }
 

@@ -117,9 +117,9 @@ public class GarrevoRewardedAd implements RefreshCallback{
                 break;
             case "un":
                 if (this.unityAd != null) {
-                    if (com.unity3d.ads.b.e(this.unityAd.rewardedPlacement)) {
-                        com.unity3d.ads.b.a(this.activity, this.unityAd.rewardedPlacement);
-                        com.unity3d.ads.b.f(this.unityAd.rewardedPlacement);
+                    if (com.unity3d.ads.b.isReady(this.unityAd.rewardedPlacement)) {
+                        com.unity3d.ads.b.show(this.activity, this.unityAd.rewardedPlacement);
+                        com.unity3d.ads.b.load(this.unityAd.rewardedPlacement);
                     }
                 }
                 break;

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Passes Unity Ads results to the shared AdManager callbacks, and errors to the event listener
  * under the name "un".
  */
-public final class UnityAdsListener implements com.unity3d.ads.a {
+public final class UnityAdsListener implements com.unity3d.ads.IUnityAdsListener {
 
     public AdManager adManager;
     public AdEventListener eventListener;
@@ -17,14 +17,14 @@ public final class UnityAdsListener implements com.unity3d.ads.a {
     }
 
     @Override
-    public void a(com.unity3d.ads.b.c errorCode, String error) {
+    public void onUnityAdsError(com.unity3d.ads.b.UnityAdsError errorCode, String error) {
         if (eventListener != null) {
             eventListener.onAdError("un", error);
         }
     }
 
     @Override
-    public void a(String placementId, com.unity3d.ads.b.a completionState) {
+    public void onUnityAdsFinish(String placementId, com.unity3d.ads.b.FinishState completionState) {
         if (adManager.interstitialCallback != null) {
             // A close is forwarded only for the "ints" placement, and only when the SDK key
             // differs from that name. The same rule applies to "video" below.

@@ -1,11 +1,11 @@
 /*
- * Stand-in for Unity's WebViewCallback: a(error, params) answers an error to the web app, which
+ * Stand-in for Unity's WebViewCallback: error(error, params) answers an error to the web app, which
  * does not exist here.
  */
 package com.unity3d.services.core.webview.bridge;
 
 public class WebViewCallback {
 
-    public void a(Enum error, Object... params) {
+    public void error(Enum error, Object... params) {
     }
 }

@@ -3,5 +3,5 @@
  */
 package com.unity3d.services.ads.load;
 
-public class b {
+public class LoadBridge {
 }

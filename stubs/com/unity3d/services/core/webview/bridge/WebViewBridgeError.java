@@ -3,7 +3,7 @@
  */
 package com.unity3d.services.core.webview.bridge;
 
-public enum d {
+public enum WebViewBridgeError {
     METHOD_NOT_FOUND,
     INVOCATION_FAILED
 }

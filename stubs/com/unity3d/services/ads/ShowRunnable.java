@@ -6,16 +6,16 @@ package com.unity3d.services.ads;
 
 import android.app.Activity;
 
-public class a implements Runnable {
+public class ShowRunnable implements Runnable {
     public final String placementId;
 
-    public a(Activity activity, String placementId) {
+    public ShowRunnable(Activity activity, String placementId) {
         this.placementId = placementId;
     }
 
     @Override
     public void run() {
-        com.unity3d.ads.b.a(placementId, com.unity3d.ads.b.c.SHOW_ERROR,
+        com.unity3d.ads.b.handleShowError(placementId, com.unity3d.ads.b.UnityAdsError.SHOW_ERROR,
                 "Placement \"" + placementId + "\" is not ready");
     }
 }

@@ -3,5 +3,5 @@
  */
 package com.unity3d.services.banners;
 
-public interface a {
+public interface IUnityBannerListener {
 }

@@ -3,5 +3,5 @@
  */
 package com.unity3d.services.core.configuration;
 
-public class a {
+public class Configuration {
 }

@@ -3,6 +3,6 @@
  */
 package com.unity3d.services.banners.view;
 
-public enum a {
+public enum BannerPosition {
     BOTTOM_CENTER
 }
