@@ -31,8 +31,8 @@ import com.garrevo.android.jobqueue.JobManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.unity3d.services.core.webview.bridge.WebViewCallback;
 
-import io.fabric.sdk.android.services.common.o;
-import io.fabric.sdk.android.services.common.p;
+import io.fabric.sdk.android.services.common.ExecutorShutdownHook;
+import io.fabric.sdk.android.services.common.NamedThreadFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Annotation;
@@ -643,12 +643,12 @@ public final class b {
 
     public static final ThreadFactory getNamedThreadFactory(final String tag) {
         AtomicLong counter = new AtomicLong(1);
-        return new o(tag, counter);
+        return new NamedThreadFactory(tag, counter);
     }
 
     public static final void addDelayedShutdownHook(final String tag, final ExecutorService executorService) {
         Runtime.getRuntime().addShutdownHook(
-                new Thread(new p(tag, executorService, 2L, TimeUnit.SECONDS),
+                new Thread(new ExecutorShutdownHook(tag, executorService, 2L, TimeUnit.SECONDS),
                         "Crashlytics Shutdown Hook for " + tag));
     }
 

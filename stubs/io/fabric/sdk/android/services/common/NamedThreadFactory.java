@@ -1,5 +1,5 @@
 /*
- * Stand-in for Fabric's named thread factory (decompiled name o): threads are named from the tag
+ * Stand-in for Fabric's named thread factory: threads are named from the tag
  * and a counter.
  */
 package io.fabric.sdk.android.services.common;
@@ -7,11 +7,11 @@ package io.fabric.sdk.android.services.common;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class o implements ThreadFactory {
+public class NamedThreadFactory implements ThreadFactory {
     public final String tag;
     public final AtomicLong counter;
 
-    public o(String tag, AtomicLong counter) {
+    public NamedThreadFactory(String tag, AtomicLong counter) {
         this.tag = tag;
         this.counter = counter;
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Fabric's executor shutdown hook (decompiled name p): shuts the executor down, waits
+ * Stand-in for Fabric's executor shutdown hook: shuts the executor down, waits
  * up to the timeout for its tasks, then stops what is still running.
  */
 package io.fabric.sdk.android.services.common;
@@ -7,13 +7,13 @@ package io.fabric.sdk.android.services.common;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class p implements Runnable {
+public class ExecutorShutdownHook implements Runnable {
     public final String tag;
     public final ExecutorService executorService;
     public final long timeout;
     public final TimeUnit unit;
 
-    public p(String tag, ExecutorService executorService, long timeout, TimeUnit unit) {
+    public ExecutorShutdownHook(String tag, ExecutorService executorService, long timeout, TimeUnit unit) {
         this.tag = tag;
         this.executorService = executorService;
         this.timeout = timeout;
