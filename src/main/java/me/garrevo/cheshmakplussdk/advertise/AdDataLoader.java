@@ -21,7 +21,7 @@ public class AdDataLoader {
 
         HttpRequest adRequest = new HttpRequest(path, 0, data, requestHeaders, "getBannerData");
         NetworkResponseListener networkResponseListener = new NetworkResponseListener(receiver);
-        adRequest.listener2 = networkResponseListener;
+        adRequest.listener = networkResponseListener;
         adRequest.execute();
     }
 

@@ -170,7 +170,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
 
         this.activity = activity;
 
-        GarrevoCore.instance.onAdLoadStarted();
+        GarrevoCore.instance.onRewardedRequested();
 
         if (!GarrevoUtils.getRewardedNetworks().isEmpty()) {
             try {

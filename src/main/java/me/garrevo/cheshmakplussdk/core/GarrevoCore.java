@@ -201,7 +201,7 @@ public class GarrevoCore {
         logRequest("bn");
     }
 
-    public void onAdLoadStarted() {
+    public void onRewardedRequested() {
         logRequest("rw");
     }
 

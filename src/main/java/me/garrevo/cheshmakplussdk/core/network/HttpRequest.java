@@ -31,12 +31,12 @@ import me.garrevo.cheshmakplussdk.core.utils.RequestGate;
  */
 public final class HttpRequest {
 
-    public HashMap headers2;
-    public NetworkCallback listener2;
-    public int method2;
-    public String postData2;
-    public String tag2;
-    public String url2;
+    public HashMap headers;
+    public NetworkCallback listener;
+    public int method;
+    public String postData;
+    public String tag;
+    public String url;
 
     public interface NetworkCallback {
         void onError(Exception exception);
@@ -47,19 +47,19 @@ public final class HttpRequest {
     }
 
     /**
-     * No raw byte body is passed, so only postData2 can form the body; the listener is whatever
-     * listener2 holds at call time.
+     * No raw byte body is passed, so only postData can form the body; the listener is whatever
+     * the listener field holds at call time.
      */
     public final void execute() {
-        new RequestTask(null, postData2, url2, headers2, method2, listener2, tag2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new RequestTask(null, postData, url, headers, method, listener, tag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     public HttpRequest(String url, int method, String postData, HashMap headers, String tag) {
-        this.url2 = url;
-        this.postData2 = postData;
-        this.headers2 = headers;
-        this.method2 = method;
-        this.tag2 = tag;
+        this.url = url;
+        this.postData = postData;
+        this.headers = headers;
+        this.method = method;
+        this.tag = tag;
     }
 
     /**

@@ -35,11 +35,11 @@ public final class NetworkClient implements HttpRequest.NetworkCallback {
             e.printStackTrace();
         }
         HttpRequest initiate = new HttpRequest(NetworkConstants.initiateUrl, 0, body.toString(), null, "initiate");
-        initiate.listener2 = this;
+        initiate.listener = this;
         initiate.execute();
 
         HttpRequest ip = new HttpRequest(NetworkConstants.IP_URL, 1, null, null, "ip");
-        ip.listener2 = new IspInfoListener();
+        ip.listener = new IspInfoListener();
         ip.execute();
     }
 
