@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -311,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
         if (isNameNewer && isCodeNewer) {
             String updateUrl = prefs.getString("updateUrl", "1.0.0");
 
-            new UpdateDialog(this, updateUrl, 1).show();
+            new UpdateDialog(this, updateUrl, UpdateDialog.THEME_TRADITIONAL).show();
         }
 
 
@@ -711,18 +712,18 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
 
         long difference = now - startDate;
 
-        if (difference < 86400000) {
+        if (difference < DateUtils.DAY_IN_MILLIS) {
 
-            if (difference < 3600000) {
-                result = Math.round((difference) / 60000) + " minuts ago";
+            if (difference < DateUtils.HOUR_IN_MILLIS) {
+                result = Math.round((difference) / DateUtils.MINUTE_IN_MILLIS) + " minuts ago";
 
             } else {
-                result = Math.round((difference) / 3600000) + " hours ago";
+                result = Math.round((difference) / DateUtils.HOUR_IN_MILLIS) + " hours ago";
             }
 
 
         } else if (difference < 1728000000) {
-            result = Math.round((difference) / 86400000) + " day ago";
+            result = Math.round((difference) / DateUtils.DAY_IN_MILLIS) + " day ago";
         } else {
 
             result = (dateFormat.format(new Date(startDate)) + "");
@@ -815,20 +816,17 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
             }
 
             @Override
-            public void handleResponse(List<Map> foundDogs) {
+            public void handleResponse(List<Map> foundProxies) {
 
                 try {
                     List<RecordSection> sections = new ArrayList<>();
 
-                    Integer groupSize = pageGroupSize;
-
-
                     // With a null pageGroupSize, no header rows are added. Otherwise a header goes
                     // before every group: a size of 10 with 25 records puts headers before records
                     // 0, 10 and 20.
-                    if (groupSize != null) {
+                    if (pageGroupSize != null) {
 
-                        for (int i = 0; i < foundDogs.size(); i++) {
+                        for (int i = 0; i < foundProxies.size(); i++) {
 
                             try {
                                 if (i % pageGroupSize == 0) {
@@ -838,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
 
                                 // Each record is parsed inside its own try, so a row with a
                                 // missing or mistyped field is skipped and the rest still load.
-                                Map doc = foundDogs.get(i);
+                                Map doc = foundProxies.get(i);
 
 
                                 String keshvar = (String) doc.get("keshvar");
@@ -848,7 +846,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
                                 String objectId = (String) doc.get("objectId");
 
 
-                                Date created = (Date) foundDogs.get(i).get("created");
+                                Date created = (Date) foundProxies.get(i).get("created");
 
                                 String createTime = formatTime(created);
 
@@ -872,9 +870,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
 
                         String keshvar, link, likes, objectId, createTime;
 
-                        StringBuilder finalString = new StringBuilder();
-
-                        for (Map doc : foundDogs) {
+                        for (Map doc : foundProxies) {
 
 
                             try {
@@ -888,10 +884,6 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
                                 createTime = formatTime(created);
 
                               
-
-                                finalString.append(keshvar + "\n" + link);
-
-                                finalString.append("\n---------------------------------------" + "\n");
 
                                 RecordSection newRecord = new RecordSection(false, keshvar, link, likes, objectId, createTime);
                                 sections.add(newRecord);
@@ -963,7 +955,6 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, C
             e.printStackTrace();
         }
 
-        String version = currentPackageInfo.versionName;
         int code = currentPackageInfo.versionCode;
 
 

@@ -11,7 +11,7 @@ import android.net.Uri;
 /**
  * Offers the newer version. The texts are the pushed title, message, acceptText and declineText
  * in prefs "prefs"; accept opens the update URL, decline only closes. The theme is an
- * android.app.AlertDialog theme (1 is THEME_TRADITIONAL).
+ * android.app.AlertDialog theme.
  */
 public class UpdateDialog extends AlertDialog implements DialogInterface.OnClickListener {
     public final Activity activity;

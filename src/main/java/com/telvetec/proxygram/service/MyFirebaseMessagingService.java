@@ -71,7 +71,6 @@ public class MyFirebaseMessagingService extends GarrevoFirebaseMessagingService 
         if (remoteMessage.notification == null && NotificationParams.isNotification(remoteMessage.bundle)) {
             remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(remoteMessage.bundle), null);
         }
-        RemoteMessage.Notification notification = remoteMessage.notification;
     }
 
     @Override
