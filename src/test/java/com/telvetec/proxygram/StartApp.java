@@ -80,7 +80,7 @@ public class StartApp {
         }
         if (activity.interstitialAd != null) System.out.println("Interstitial from: " + activity.interstitialAd.network);
         for (int i = 0; i < activity.bannerContainer.getChildCount(); i++) {
-            System.out.println("Banner from: " + ((GarrevoBannerAd) activity.bannerContainer.getChildAt(i)).status);
+            System.out.println("Banner from: " + ((GarrevoBannerAd) activity.bannerContainer.getChildAt(i)).network);
         }
         System.out.println("=== Events the stand-in collector received ===");
         for (String batch : server.receivedEvents) System.out.println(batch);

@@ -139,7 +139,7 @@ public class GarrevoAdsTest {
         runFor(3500); // the final timeout passes, but the banner is loaded
         assertEquals("loaded ", log.toString());
         assertSame(banner.controller.bannerView, banner.getChildAt(0));
-        assertEquals("chsh", banner.status);
+        assertEquals("chsh", banner.network);
     }
 
     @Test
@@ -148,7 +148,7 @@ public class GarrevoAdsTest {
         Log log = new Log();
         GarrevoRewardedAd ad = new GarrevoRewardedAd(activity, log);
         assertEquals(Arrays.asList("admob", "un", "ch", "is"), ad.networkNames);
-        until(() -> ad.IronSourceAd != null); // IronSource never answers
+        until(() -> ad.ironSourceAd != null); // IronSource never answers
         assertTrue(ad.admobAd != null && ad.unityAd != null && ad.chartboostAd != null);
         assertFalse(ad.isLoaded());
         ad.show();

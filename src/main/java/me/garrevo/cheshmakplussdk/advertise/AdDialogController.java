@@ -18,23 +18,22 @@ public final class AdDialogController {
     public AlertDialog dialog;
     public AlertDialog previousDialog;
     public BannerLoader bannerView;
-    public AdWebView2 webView;
+    public InterstitialWebView webView;
     public Boolean bannerSizeValid = true;
     public AdComponent closeHandler;
     public AdEventListener listener;
-    public boolean isClosing = false;
+    public boolean isReady = false;
 
     public final void showInterstitial(final Activity activity,
                                        final InterstitialCallback chesPlusInterstitialCallback,
                                        final AdEventListener adEventListener) {
 
-        AdHelper.currentTimeMillis();
         // Errors use tag "chsh"; the background check is evaluated again to pick the message.
         if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable()) {
-            final String s = AdHelper.isAppInBackground() ? "app in background"
+            final String message = AdHelper.isAppInBackground() ? "app in background"
                     : "Garrevo not available";
             if (adEventListener != null) {
-                adEventListener.onAdError("chsh", s);
+                adEventListener.onAdError("chsh", message);
             }
             return;
         }
@@ -53,8 +52,8 @@ public final class AdDialogController {
      * A missing or empty banner_size leaves bannerSizeValid unchanged; any other value is valid
      * only when it equals "0".
      */
-    public final void readBannerSize(AttributeSet attributeSet, Context c) {
-        TypedArray typedArray = c.obtainStyledAttributes(attributeSet, R.styleable.GarrevoBannerAd);
+    public final void readBannerSize(AttributeSet attributeSet, Context context) {
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.GarrevoBannerAd);
         String size = typedArray.getString(R.styleable.GarrevoBannerAd_banner_size);
         typedArray.recycle();
         if (size != null && !size.equals("")) {
@@ -71,11 +70,11 @@ public final class AdDialogController {
         if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable() || !bannerSizeValid) {
             // Background takes precedence over size, and size over availability, in the error
             // message.
-            final String s = AdHelper.isAppInBackground() ? "app in background" :
+            final String message = AdHelper.isAppInBackground() ? "app in background" :
                     !bannerSizeValid ? "banner size not valid" :
                             "Garrevo not available";
             if (adEventListener != null) {
-                adEventListener.onAdError("chsh", s);
+                adEventListener.onAdError("chsh", message);
             }
             return;
         }
@@ -86,13 +85,13 @@ public final class AdDialogController {
     }
 
     public final void createDialog(Activity activity,
-                                   InterstitialCallback adv,
+                                   InterstitialCallback callback,
                                    AdEventListener adListener) {
 
         closeHandler = new DialogHolder(this, activity);
         // Creating the web view already sends the ad request, before the dialog exists.
-        webView = new AdWebView2(activity, adv, adListener, closeHandler);
-        isClosing = false;
+        webView = new InterstitialWebView(activity, callback, adListener, closeHandler);
+        isReady = false;
         // Only the most recent earlier dialog is kept in previousDialog.
         if (dialog != null) {
             previousDialog = dialog;
@@ -100,7 +99,7 @@ public final class AdDialogController {
         dialog = new AlertDialog.Builder(activity
                 , android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen
         ).create();
-        dialog.setOnCancelListener(new DialogCancelListener(this, adv));
+        dialog.setOnCancelListener(new DialogCancelListener(this, callback));
         // Zero spacing lets the web view fill the full-screen dialog, which is created but not
         // shown here.
         dialog.setView(webView, 0, 0, 0, 0);

@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import me.garrevo.cheshmakplussdk.core.GarrevoCore;
+import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
 
 /**
  * Shared helpers for the ad networks. instance holds the callbacks that Chartboost delegates read
@@ -61,12 +62,12 @@ public class AdHelper {
      * Returns one device property by key, or null for an unknown key. Return types differ per key
      * (Integer, Float or String), so callers must not assume one type.
      */
-    public static Object getDeviceInfo(Context context, String str) {
+    public static Object getDeviceInfo(Context context, String key) {
 
         final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         final Configuration configuration = context.getResources().getConfiguration();
 
-        switch (str) {
+        switch (key) {
             /**
              * Build info
              */
@@ -114,7 +115,7 @@ public class AdHelper {
             case "CHES_SDK_VERSION":
                 return AdHelper.getGarrevoVersion();
             case "CHES_PLUS_SDK_VERSION":
-                return 18;
+                return GarrevoPlus.getGarrevoPlusVersionNumber();
 
             case "NETWORK_OPERATOR":
                 return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
@@ -190,7 +191,7 @@ public class AdHelper {
                 return metrics.densityDpi;
             // Milliseconds as a double string. For example, 1700000000000 ms becomes "1.7E12".
             case "TIME":
-                return Double.toString((double) System.currentTimeMillis());
+                return Double.toString(System.currentTimeMillis());
 
             // Known cellular types map to 2G, 3G or 4G. When the cellular type is unknown, the
             // active connection decides between wifi, wimax, unknown and not_connected. Unlisted
@@ -256,9 +257,9 @@ public class AdHelper {
      * Does nothing until GarrevoCore.instance exists.
      */
     public static void flushEvents() {
-        final GarrevoCore csh = GarrevoCore.instance;
-        if (csh != null) {
-            csh.flushEvents();
+        final GarrevoCore core = GarrevoCore.instance;
+        if (core != null) {
+            core.flushEvents();
         }
     }
 
@@ -266,14 +267,14 @@ public class AdHelper {
      * Exceptions under the two special keys become their message or stack trace text; every other
      * value passes through unchanged.
      */
-    public static Pair createLogPair(Object s, Object ss) {
-        if (s.equals("ExceptionMessage") && ss instanceof Throwable) {
-            ss = ((Throwable) ss).getMessage();
+    public static Pair createLogPair(Object key, Object value) {
+        if (key.equals("ExceptionMessage") && value instanceof Throwable) {
+            value = ((Throwable) value).getMessage();
         }
-        if (s.equals("ExceptionStackTrace") && ss instanceof Throwable) {
-            ss = Log.getStackTraceString((Throwable) ss);
+        if (key.equals("ExceptionStackTrace") && value instanceof Throwable) {
+            value = Log.getStackTraceString((Throwable) value);
         }
-        return new Pair(s, ss);
+        return new Pair(key, value);
     }
 
     /**

@@ -58,8 +58,7 @@ public class AdManager {
 
             Method getVersionMethod = garrevoClass.getDeclaredMethod("getGarrevoVersion");
 
-            Object obj = getVersionMethod.invoke(null);
-            return (Integer) obj;
+            return (Integer) getVersionMethod.invoke(null);
         } catch (Exception e) {
             return 0;
         }

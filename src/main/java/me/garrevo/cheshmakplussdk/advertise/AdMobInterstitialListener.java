@@ -1,12 +1,9 @@
 package me.garrevo.cheshmakplussdk.advertise;
 
-import android.util.Pair;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import me.garrevo.cheshmakplussdk.core.GarrevoCore;
-import me.garrevo.cheshmakplussdk.core.log.LogLevel;
 
 /**
  * Passes AdMob interstitial events on to the caller's callback, the loader's listener and the
@@ -35,7 +32,7 @@ public final class AdMobInterstitialListener extends AdListener {
     }
 
     /**
-     * Retries while retryCount is below loadMode. For example, loadMode 2 allows two reloads, then
+     * Retries while retryCount is below maxRetries. For example, maxRetries 2 allows two reloads, then
      * reports an error. The count resets on the final failure so the next request starts fresh.
      */
     @Override
@@ -45,7 +42,7 @@ public final class AdMobInterstitialListener extends AdListener {
         final InterstitialAd interstitialAd = this.interstitialAd;
 
         // A null interstitialAd goes straight to the error branch.
-        if (advLoader.loadMode > advLoader.retryCount && interstitialAd != null) {
+        if (advLoader.maxRetries > advLoader.retryCount && interstitialAd != null) {
             advLoader.retryCount = advLoader.retryCount + 1;
             advLoader.requestInterstitial(interstitialAd);
         } else {
@@ -71,14 +68,6 @@ public final class AdMobInterstitialListener extends AdListener {
         if (listener != null) {
             listener.onAdLoaded("admob", null);
         }
-
-        final Pair[] pairs = {AdHelper.createLogPair("AdNetworkLatency",
-                        AdHelper.currentTimeMillis() - this.loader.lastRequestTime),
-                AdHelper.createLogPair("AdType", "interstitial"),
-                AdHelper.createLogPair("AdNetworkSuccess", true),
-                AdHelper.createLogPair("AdNetworkName", "admob")
-        };
-        final LogLevel level = LogLevel.VERBOSE;
 
         AdHelper.flushEvents();
 

@@ -36,7 +36,7 @@ import me.garrevo.cheshmakplussdk.core.GarrevoUtils;
 public final class AdMobLoader {
 
     public AdEventListener listener;
-    public int loadMode;
+    public int maxRetries;
     public long lastRequestTime;
     public int retryCount;
     /**
@@ -69,7 +69,7 @@ public final class AdMobLoader {
 
     public AdMobLoader() {
         retryCount = 0;
-        loadMode = 2;
+        maxRetries = 2;
         this.bannerSize = AdSize.BANNER;
         this.mrecSize = AdSize.MEDIUM_RECTANGLE;
     }
@@ -168,12 +168,11 @@ public final class AdMobLoader {
         this.listener = adEventListener;
         try {
             applyApplicationId(activity);
-            Activity       activity2      = garrevoNativeBannerAd.getActivity();
-            String                    admobUnitId = GarrevoUtils.resolveAdUnitId(GarrevoCore.instance.getNativeBannerPlacementId(), activity2);
+            String                    admobUnitId = GarrevoUtils.resolveAdUnitId(GarrevoCore.instance.getNativeBannerPlacementId(), activity);
 
-            Preconditions.checkNotNull(activity2, "context cannot be null");
+            Preconditions.checkNotNull(activity, "context cannot be null");
 
-            zzux zzux = zzuo.i.b.a(activity2, admobUnitId, new zzaje());
+            zzux zzux = zzuo.i.b.a(activity, admobUnitId, new zzaje());
 
             NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(this, garrevoNativeBannerAd);
             // Each registration catches RemoteException separately, so one failure is logged and
@@ -199,7 +198,7 @@ public final class AdMobLoader {
 
             com.google.android.gms.ads.AdLoader adLoader = null;
             try {
-                adLoader = new com.google.android.gms.ads.AdLoader(activity2, zzux.F1());
+                adLoader = new com.google.android.gms.ads.AdLoader(activity, zzux.F1());
             } catch (RemoteException e) {
                 androidx.appcompat.app.w.c("Failed to build AdLoader.", e);
                 // With no loader there is nothing to load: the failure goes to the listener.
@@ -371,14 +370,14 @@ public final class AdMobLoader {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GarrevoBannerAd);
         String bannerSizeStr = typedArray.getString(R.styleable.GarrevoBannerAd_banner_size);
         if (bannerSizeStr != null && !bannerSizeStr.equals("")) {
-            AdSize            as = null;
-            if ("0".equals(bannerSizeStr)) as = AdSize.BANNER;
-            else if ("2".equals(bannerSizeStr)) as = AdSize.LARGE_BANNER;
-            else if ("3".equals(bannerSizeStr)) as = AdSize.MEDIUM_RECTANGLE;
-            else if ("4".equals(bannerSizeStr)) as = AdSize.FULL_BANNER;
-            else if ("5".equals(bannerSizeStr)) as = AdSize.LEADERBOARD;
-            else if ("6".equals(bannerSizeStr)) as = AdSize.SMART_BANNER;
-            bannerSize = as;
+            AdSize            size = null;
+            if ("0".equals(bannerSizeStr)) size = AdSize.BANNER;
+            else if ("2".equals(bannerSizeStr)) size = AdSize.LARGE_BANNER;
+            else if ("3".equals(bannerSizeStr)) size = AdSize.MEDIUM_RECTANGLE;
+            else if ("4".equals(bannerSizeStr)) size = AdSize.FULL_BANNER;
+            else if ("5".equals(bannerSizeStr)) size = AdSize.LEADERBOARD;
+            else if ("6".equals(bannerSizeStr)) size = AdSize.SMART_BANNER;
+            bannerSize = size;
 
         }
         typedArray.recycle();

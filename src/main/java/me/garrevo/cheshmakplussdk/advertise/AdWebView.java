@@ -26,19 +26,13 @@ public abstract class AdWebView extends WebView {
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
     public final void initWebView() {
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-        this.setBackgroundColor(Color.parseColor("#00000000"));
+        this.setBackgroundColor(Color.TRANSPARENT);
         if (layoutParams == null) {
             layoutParams =
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("banner:width");
-            stringBuilder.append(layoutParams.width);
-            stringBuilder.append("/height:");
-            stringBuilder.append(layoutParams.height);
         }
         this.setLayoutParams(layoutParams);
         this.setPadding(0, 0, 0, 0);
@@ -51,7 +45,6 @@ public abstract class AdWebView extends WebView {
         this.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.setFocusable(false);
         this.addJavascriptInterface(new WebViewHandler(this.getContext(), this, this.adObject, this.eventListener, this.host, this.isBanner), "Garrevo");
-        this.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.getSettings().setLoadWithOverviewMode(true);
         this.getSettings().setUseWideViewPort(true);
         this.setWebChromeClient(new WebChromeClient());
@@ -79,12 +72,6 @@ public abstract class AdWebView extends WebView {
         } else {
             layoutParams.width = width;
             layoutParams.height = height;
-
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("banner:width");
-            stringBuilder.append(layoutParams.width);
-            stringBuilder.append("/height:");
-            stringBuilder.append(layoutParams.height);
             this.setMinimumHeight(height);
             this.setMinimumWidth(width);
         }

@@ -5,11 +5,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * WebViewClient for AdWebView2. Both overrides only call the default behaviour, and the owner
+ * WebViewClient for InterstitialWebView. Both overrides only call the default behaviour, and the owner
  * argument is not kept.
  */
 public final class AdWebViewClient extends WebViewClient {
-    public AdWebViewClient(AdWebView2 owner) {
+    public AdWebViewClient(InterstitialWebView owner) {
     }
 
     @Override

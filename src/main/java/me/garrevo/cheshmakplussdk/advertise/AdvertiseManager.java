@@ -103,7 +103,6 @@ public final class AdvertiseManager {
                         // when an empty id or a null activity halts the start.
                         com.unity3d.services.UnityServices.initializeCalled = true;
                         com.unity3d.services.UnityServices.markInitializeStart();
-                        System.currentTimeMillis();
                         if (gameId.length() == 0) {
                             com.unity3d.services.core.log.DeviceLog.error("Error while initializing Unity Services: empty game ID, halting Unity Ads init");
                             com.unity3d.services.UnityServices.UnityServicesError error = com.unity3d.services.UnityServices.UnityServicesError.INVALID_ARGUMENT;
@@ -234,8 +233,7 @@ public final class AdvertiseManager {
      */
     public final void showAd(Activity activity) {
         if (GarrevoCore.instance.getLastShownTime() != 0L) {
-            long currentTime = AdHelper.currentTimeMillis();
-            if ((currentTime - GarrevoCore.instance.getLastShownTime()) < GarrevoUtils.getInterstitialInterval())
+            if ((AdHelper.currentTimeMillis() - GarrevoCore.instance.getLastShownTime()) < GarrevoUtils.getInterstitialInterval())
                 return;
         }
         if (com.unity3d.ads.b.isReady(interstitialPlacement)) {
@@ -256,12 +254,12 @@ public final class AdvertiseManager {
      * other value turns it off, which makes loadBanner report an error. A missing or empty value
      * keeps the current setting.
      */
-    public final void readBannerSize(AttributeSet attrs, Context c) {
-        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.GarrevoBannerAd);
-        String bannerSize = a.getString(R.styleable.GarrevoBannerAd_banner_size);
+    public final void readBannerSize(AttributeSet attrs, Context context) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GarrevoBannerAd);
+        String bannerSize = typedArray.getString(R.styleable.GarrevoBannerAd_banner_size);
         if (bannerSize != null && !bannerSize.equals("")) {
             isSmartBanner = "0".equals(bannerSize);
         }
-        a.recycle();
+        typedArray.recycle();
     }
 }

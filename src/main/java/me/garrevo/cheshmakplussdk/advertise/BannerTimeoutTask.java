@@ -14,7 +14,7 @@ public final class BannerTimeoutTask implements Runnable {
             ad.callback = null;
         }
         ad.removeAllViews();
-        ad.status = "fld";
+        ad.network = "fld";
     }
 
     public BannerTimeoutTask(GarrevoBannerAd ad) {

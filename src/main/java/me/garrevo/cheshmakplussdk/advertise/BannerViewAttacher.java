@@ -17,9 +17,9 @@ public final class BannerViewAttacher implements Runnable {
         this.bannerAd.addView(this.controller.bannerView);
     }
 
-    public BannerViewAttacher(AdDialogController mAdDialogController,
-                              GarrevoBannerAd mGarrevoBannerAd) {
-        this.controller = mAdDialogController;
-        this.bannerAd = mGarrevoBannerAd;
+    public BannerViewAttacher(AdDialogController controller,
+                              GarrevoBannerAd bannerAd) {
+        this.controller = controller;
+        this.bannerAd = bannerAd;
     }
 }

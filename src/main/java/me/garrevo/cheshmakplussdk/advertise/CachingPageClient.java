@@ -8,8 +8,8 @@ import android.webkit.WebView;
  * Page client built on BasePageClient. The overrides only pass through, and the owner argument is
  * not kept.
  */
-public final class AdWebView3 extends BasePageClient {
-    public AdWebView3(AdWebView2 owner, Context context) {
+public final class CachingPageClient extends BasePageClient {
+    public CachingPageClient(InterstitialWebView owner, Context context) {
         super(context);
     }
 

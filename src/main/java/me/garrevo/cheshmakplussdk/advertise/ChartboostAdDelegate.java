@@ -1,12 +1,9 @@
 package me.garrevo.cheshmakplussdk.advertise;
 
-import android.util.Pair;
-
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 
 import me.garrevo.cheshmakplussdk.core.GarrevoCore;
-import me.garrevo.cheshmakplussdk.core.log.LogLevel;
 
 /**
  * Forwards Chartboost events to the listener under tag "ch". Callbacks are read from the shared
@@ -220,14 +217,6 @@ public final class ChartboostAdDelegate extends ChartboostDelegate {
         if (listener != null) {
             listener.onAdLoaded("ch", null);
         }
-
-        final LogLevel level = LogLevel.VERBOSE;
-        final Pair[] pairs = {AdHelper.createLogPair("AdNetworkLatency",
-                        AdHelper.currentTimeMillis() - this.startTime),
-                AdHelper.createLogPair("AdType", "interstitial"),
-                AdHelper.createLogPair("AdNetworkSuccess", true),
-                AdHelper.createLogPair("AdNetworkName", "chartboost")
-        };
 
         AdHelper.flushEvents();
 

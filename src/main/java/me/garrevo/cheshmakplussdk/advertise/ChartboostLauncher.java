@@ -26,10 +26,10 @@ public final class ChartboostLauncher {
         // Failures are reported to listener under the network tag "ch"; without a listener the
         // call simply returns.
         if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable()) {
-            final String s = AdHelper.isAppInBackground() ? "app in background"
+            final String message = AdHelper.isAppInBackground() ? "app in background"
                     : "Garrevo not available";
             if (this.listener != null) {
-                this.listener.onAdError("ch", s);
+                this.listener.onAdError("ch", message);
             }
             return;
         }

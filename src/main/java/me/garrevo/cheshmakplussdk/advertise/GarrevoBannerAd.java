@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * A banner view that chooses networks from the config and loads them one after another, as
- * GarrevoMrecAd does. Loading starts from the constructors; status holds the network being
+ * GarrevoMrecAd does. Loading starts from the constructors; network holds the network being
  * tried ("fld" after the final timeout).
  */
 public class GarrevoBannerAd extends LinearLayout {
@@ -29,7 +29,7 @@ public class GarrevoBannerAd extends LinearLayout {
     public BannerCallback callback;
     public Activity activity;
     public Handler handler = new Handler(Looper.getMainLooper());
-    public String status = "";
+    public String network = "";
     public ArrayList networks = new ArrayList();
     public AdMobLoader adMobAd;
     public AdvertiseManager unityAd;
@@ -100,7 +100,7 @@ public class GarrevoBannerAd extends LinearLayout {
     }
 
     public final void loadNetwork(int index, AttributeSet attrs) {
-        status = (String) networks.get(index);
+        network = (String) networks.get(index);
 
         // Find the hosting activity through the context wrappers
         if (activity == null) {
@@ -114,7 +114,7 @@ public class GarrevoBannerAd extends LinearLayout {
             }
         }
 
-        final String networkName = status;
+        final String networkName = network;
         BannerEventListener listener = new BannerEventListener(this, attrs);
 
         // Call the API when its interval has passed

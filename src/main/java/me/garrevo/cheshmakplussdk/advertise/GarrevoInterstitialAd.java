@@ -54,11 +54,11 @@ public class GarrevoInterstitialAd implements RefreshCallback {
         if (!network.isEmpty()) return network;
 
         // Each network whose adapter reports a ready ad is appended to networks. For "chsh",
-        // readiness is read from webAd.isClosing.
+        // readiness is read from webAd.isReady.
         if(adMobAd != null && adMobAd.checkInterstitialAd(activity,callback)) networks.add("admob");
         if(unityAd != null && unityAd.isInterstitialReady(activity,callback)) networks.add("un");
         if(chartboostAd != null && Chartboost.hasInterstitial(chartboostAd.mInterstitialLabel)) networks.add("ch");
-        if(webAd != null && webAd.isClosing) networks.add("chsh");
+        if(webAd != null && webAd.isReady) networks.add("chsh");
         if(ironSourceAd != null && IronSourceAdapter.isInterstitialReady()) networks.add("is");
 
         // Nothing is ready, so network is still "" here, and isLoaded and show find no matching
@@ -121,7 +121,7 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                 if (chartboostAd != null) return Chartboost.hasInterstitial(chartboostAd.mInterstitialLabel);
                 break;
             case "chsh":
-                if (webAd != null) return webAd.isClosing;
+                if (webAd != null) return webAd.isReady;
                 break;
             case "is":
                 if (ironSourceAd != null) return IronSourceAdapter.isInterstitialReady();
@@ -194,9 +194,9 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                     GarrevoCore core = GarrevoCore.instance;
                     if (core.getInitTime() == 0 || (AdHelper.currentTimeMillis() - core.getInitTime()) >= GarrevoUtils.getMinShowDelay()) {
                         AlertDialog dialog = webAd.dialog;
-                        // isClosing marks this web ad as ready. Clearing it below stops the same
-                        // dialog from being shown twice before the reload.
-                        if (dialog != null && webAd.isClosing) {
+                        // Clearing isReady below stops the same dialog from being shown twice
+                        // before the reload.
+                        if (dialog != null && webAd.isReady) {
                             dialog.show();
                             webAd.webView.loadUrl("javascript:onShow()");
                             webAd.webView.resizeToScreen();
@@ -205,7 +205,7 @@ public class GarrevoInterstitialAd implements RefreshCallback {
                             // In this method, only the web ad branch increments the shared show
                             // count.
                             GarrevoCore.instance.setShowCount(GarrevoCore.instance.getShowCount() + 1);
-                            webAd.isClosing = false;
+                            webAd.isReady = false;
                             // Load the next ad right after showing
                             webAd.showInterstitial(activity, callback, webAd.listener);
                         }

@@ -34,7 +34,7 @@ public class GarrevoMrecAd extends LinearLayout {
     public long lastLoadTime;
     public boolean failed = false;
     public boolean isLoaded = false;
-    public boolean started = false;
+    public boolean loadReported = false;
 
     public final void loadAds(AttributeSet attrs){
         // Stamped before the early returns, so it updates even when nothing is loaded.
@@ -132,8 +132,6 @@ public class GarrevoMrecAd extends LinearLayout {
                 context = ((ContextWrapper)context).getBaseContext();
             }
         }
-        final Activity activity = act;
-
         final String networkName = network;
 
         // The listener keeps attrs so the view's XML attributes stay available to it.
@@ -143,7 +141,7 @@ public class GarrevoMrecAd extends LinearLayout {
         if(GarrevoCore.instance.getLastApiCallTime() == 0 || (AdHelper.currentTimeMillis() - GarrevoCore.instance.getLastApiCallTime()) > GarrevoUtils.getApiCallInterval()){
             // The fetch is limited to once per getApiCallInterval, shared with other ad types
             // through GarrevoCore.
-            NetworkClient.getInstance().fetchConfig(activity);
+            NetworkClient.getInstance().fetchConfig(act);
             GarrevoCore.instance.setLastApiCallTime(AdHelper.currentTimeMillis());
         }
 

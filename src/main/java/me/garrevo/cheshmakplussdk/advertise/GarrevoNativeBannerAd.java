@@ -26,19 +26,17 @@ public class GarrevoNativeBannerAd {
     public NativeBannerCallback callback;
     public ViewGroup container;
     public int layoutId;
-    public long createdTime;
+    public long lastLoadTime;
     public String network = "";
     public ArrayList networks = new ArrayList();
     public AdMobLoader adMobAd;
     public boolean failed = false;
     public boolean isLoaded = false;
-    public boolean started = false;
+    public boolean loadReported = false;
 
     public final void loadNetwork(int index){
         network = (String) networks.get(index);
 
-        // This is the activity passed to the constructor, which may be null.
-        final Activity activity = this.activity;
         final String networkName = network;
 
         NativeBannerEventListener listener = new NativeBannerEventListener(this);
@@ -46,7 +44,8 @@ public class GarrevoNativeBannerAd {
         // Call the API when its interval has passed
         if(GarrevoCore.instance.getLastApiCallTime() == 0 || (AdHelper.currentTimeMillis() - GarrevoCore.instance.getLastApiCallTime()) > GarrevoUtils.getApiCallInterval()){
             // The fetch is limited to once per getApiCallInterval, shared with other ad types
-            // through GarrevoCore.
+            // through GarrevoCore. activity is the one passed to the constructor, which may be
+            // null.
             NetworkClient.getInstance().fetchConfig(activity);
             GarrevoCore.instance.setLastApiCallTime(AdHelper.currentTimeMillis());
         }
@@ -132,7 +131,7 @@ public class GarrevoNativeBannerAd {
         this.callback = nativeCallback;
         this.container = adContainer;
         this.layoutId = layoutId;
-        createdTime = AdHelper.currentTimeMillis();
+        lastLoadTime = AdHelper.currentTimeMillis();
 
         GarrevoCore.getInstance(activity);
         // No network is loaded and no timeout is posted while the app is in the background or

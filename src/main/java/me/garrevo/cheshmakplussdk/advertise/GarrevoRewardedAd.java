@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class GarrevoRewardedAd implements RefreshCallback{
     public String selectedNetwork = "";
     public AdMobLoader admobAd;
-    public IronSourceAdapter IronSourceAd;
+    public IronSourceAdapter ironSourceAd;
     public boolean noAdsAvailable = false;
     public Activity activity;
     public ArrayList networkNames = new ArrayList();
@@ -95,7 +95,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
                 }
                 break;
             case "is":
-                if (this.IronSourceAd != null) {
+                if (this.ironSourceAd != null) {
                     return IronSourceAdapter.isRewardedVideoAvailable();
                 }
                 break;
@@ -134,7 +134,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
                 }
                 break;
             case "is":
-                if (this.IronSourceAd != null) {
+                if (this.ironSourceAd != null) {
                     IronSourceAdapter.showRewardedVideo();
                 }
                 break;
@@ -270,8 +270,8 @@ public class GarrevoRewardedAd implements RefreshCallback{
                     eventListener.onAdError(network, "dependency not found");
                     return;
                 }
-                IronSourceAd = new IronSourceAdapter();
-                IronSourceAd.loadRewarded(activity, this.callback, eventListener);
+                ironSourceAd = new IronSourceAdapter();
+                ironSourceAd.loadRewarded(activity, this.callback, eventListener);
                 break;
             default:
                 eventListener.onAdError(network, "the network name is not available");
@@ -285,7 +285,7 @@ public class GarrevoRewardedAd implements RefreshCallback{
         this.noAdsAvailable = false;
         this.admobAd = null;
         this.unityAd = null;
-        this.IronSourceAd = null;
+        this.ironSourceAd = null;
         this.loadAds(this.activity);
     }
 

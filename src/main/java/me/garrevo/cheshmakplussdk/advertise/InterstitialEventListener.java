@@ -26,7 +26,7 @@ public final class InterstitialEventListener implements AdEventListener {
     @Override
     public void onAdLoaded(String network, JSONObject data) {
         // Runs before the failed return, and only when the ad has not failed.
-        if (this.ad.webAd != null && !this.ad.failed) this.ad.webAd.isClosing = true;
+        if (this.ad.webAd != null && !this.ad.failed) this.ad.webAd.isReady = true;
         if (ad.failed) return;
         // lt counts from lastShowTime, which onAdError resets, so it covers only the current
         // network's attempt.

@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Interstitial ad web view; it requests content on construction and loads the response through its
  * handler.
  */
-public final class AdWebView2 extends AdWebView
+public final class InterstitialWebView extends AdWebView
         implements SharedPreferences.OnSharedPreferenceChangeListener, ResponseReceiver {
 
     public Activity activity;
     public AdEventListener listener;
 
-    public AdWebView2(Activity activity,
+    public InterstitialWebView(Activity activity,
                       InterstitialCallback interstitialCallback,
                       AdEventListener adEventListener,
                       AdComponent closeHandler) {
@@ -44,7 +44,7 @@ public final class AdWebView2 extends AdWebView
     }
 
     // Applies the display and cache settings sent with the ad
-    public static void applySettings(AdWebView2 advWebView, JSONObject config) {
+    public static void applySettings(InterstitialWebView advWebView, JSONObject config) {
         // bgc, osm and sbs change the view only when their key is present, while ce and sbe always
         // take effect, using their defaults when absent.
         int bgc = config.optInt("bgc", Color.TRANSPARENT);
@@ -65,7 +65,7 @@ public final class AdWebView2 extends AdWebView
             advWebView.clearCache(false);
             advWebView.getSettings().setAppCacheEnabled(true);
             advWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            advWebView.setWebViewClient(new AdWebView3(advWebView, advWebView.activity));
+            advWebView.setWebViewClient(new CachingPageClient(advWebView, advWebView.activity));
         }
 
         if (config.has("bgc")) {

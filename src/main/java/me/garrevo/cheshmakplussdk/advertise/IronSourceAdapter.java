@@ -33,7 +33,7 @@ public final class IronSourceAdapter {
     /**
      * Returns the core singleton and creates it from context if it does not exist yet.
      */
-    public static GarrevoCore getInstance(Context context) {
+    public static GarrevoCore getGarrevoCore(Context context) {
         GarrevoCore core = GarrevoCore.instance;
         if (core == null) {
             core = GarrevoCore.getInstance(context);
@@ -73,7 +73,6 @@ public final class IronSourceAdapter {
     }
 
     public void loadBanner(Activity activity, GarrevoBannerAd banner, AdEventListener listener) {
-        AdHelper.currentTimeMillis();
         // A null bannerSize is also rejected here, with the same message as the availability
         // check.
         if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable() || bannerSize == null) {
@@ -82,7 +81,7 @@ public final class IronSourceAdapter {
             }
             return;
         }
-        if (!getInstance(banner.getContext()).isAdvertiseEnabled()) {
+        if (!getGarrevoCore(banner.getContext()).isAdvertiseEnabled()) {
             if (listener != null) {
                 listener.onAdError("is", "Advertise not enable");
             }
@@ -107,7 +106,7 @@ public final class IronSourceAdapter {
             }
             return;
         }
-        if (!getInstance(activity).isAdvertiseEnabled()) {
+        if (!getGarrevoCore(activity).isAdvertiseEnabled()) {
             if (listener != null) {
                 listener.onAdError("is", "Advertise not enable");
             }
@@ -120,14 +119,13 @@ public final class IronSourceAdapter {
 
     public void loadRewarded(Activity activity, RewardedCallback callback, AdEventListener listener) {
         this.listener = listener;
-        AdHelper.currentTimeMillis();
         if (AdHelper.isAppInBackground() || !AdHelper.isGarrevoAvailable()) {
             if (this.listener != null) {
                 this.listener.onAdError("is", AdHelper.isAppInBackground() ? "app in background" : "Garrevo not available");
             }
             return;
         }
-        if (!getInstance(activity).isAdvertiseEnabled()) {
+        if (!getGarrevoCore(activity).isAdvertiseEnabled()) {
             if (this.listener != null) {
                 this.listener.onAdError("is", "Advertise not enable");
             }
@@ -161,12 +159,10 @@ public final class IronSourceAdapter {
      * Returns a boxed Boolean that is never null.
      */
     public static Boolean isRewardedVideoAvailable() {
-        boolean available = IronSource.isRewardedVideoAvailable();
-        return available;
+        return IronSource.isRewardedVideoAvailable();
     }
 
     public static Boolean isInterstitialReady() {
-        boolean ready = IronSource.isInterstitialReady();
-        return ready;
+        return IronSource.isInterstitialReady();
     }
 }

@@ -11,6 +11,6 @@ public final class MoveTouchFilter implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Other actions return false, so down, up and click handling still reach the view.
-        return motionEvent.getAction() == 2;
+        return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
     }
 }

@@ -23,8 +23,8 @@ public final class MrecEventListener implements AdEventListener {
 
     @Override
     public void onAdLoaded(final String network, JSONObject data) {
-        // started limits latency logging to one event per ad, even if onAdLoaded is called again.
-        if (!ad.failed && !ad.started && !ad.isLoaded) {
+        // loadReported limits latency logging to one event per ad, even if onAdLoaded is called again.
+        if (!ad.failed && !ad.loadReported && !ad.isLoaded) {
             if (data == null) {
                 // A success logs only lt, with no sc flag.
                 EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, network, "mr",
@@ -39,7 +39,7 @@ public final class MrecEventListener implements AdEventListener {
                 }
                 EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, network, "mr", data);
             }
-            ad.started = true;
+            ad.loadReported = true;
         }
         ad.isLoaded = true;
     }

@@ -23,21 +23,21 @@ public final class NativeBannerEventListener implements AdEventListener {
     public void onAdLoaded(String adNetworkName, JSONObject jsonObject) {
         // Latency is logged at most once per ad. After a failure, after the first success, or once
         // loaded, later loads only set isLoaded.
-        if (!nativeBannerAd.failed && !nativeBannerAd.started && !nativeBannerAd.isLoaded) {
+        if (!nativeBannerAd.failed && !nativeBannerAd.loadReported && !nativeBannerAd.isLoaded) {
             if (jsonObject == null) {
-                EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "nb", new Pair("lt", AdHelper.currentTimeMillis() - nativeBannerAd.createdTime), new Pair("sc", true));
+                EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "nb", new Pair("lt", AdHelper.currentTimeMillis() - nativeBannerAd.lastLoadTime), new Pair("sc", true));
             } else {
                 try {
-                    // lt is milliseconds since createdTime. For example, created at 1000 and
+                    // lt is milliseconds since lastLoadTime. For example, created at 1000 and
                     // loaded at 1350 gives 350.
-                    jsonObject.put("lt", AdHelper.currentTimeMillis() - nativeBannerAd.createdTime);
+                    jsonObject.put("lt", AdHelper.currentTimeMillis() - nativeBannerAd.lastLoadTime);
                     jsonObject.put("sc", true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "nb", jsonObject);
             }
-            nativeBannerAd.started = true;
+            nativeBannerAd.loadReported = true;
         }
         nativeBannerAd.isLoaded = true;
     }
@@ -45,10 +45,10 @@ public final class NativeBannerEventListener implements AdEventListener {
     @Override
     public void onAdError(String adNetworkName, String error) {
         if (!nativeBannerAd.failed) {
-            EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "nb", new Pair("lt", AdHelper.currentTimeMillis() - nativeBannerAd.createdTime), new Pair("sc", false), new Pair("msg", error));
+            EventLogger.instance.logEvent(EventLogger.eventTypes.latency.name, adNetworkName, "nb", new Pair("lt", AdHelper.currentTimeMillis() - nativeBannerAd.lastLoadTime), new Pair("sc", false), new Pair("msg", error));
             // Reset so the next network's latency is measured from its own request, not from the
             // first one.
-            nativeBannerAd.createdTime = AdHelper.currentTimeMillis();
+            nativeBannerAd.lastLoadTime = AdHelper.currentTimeMillis();
             // indexOf returns -1 for a name not in the list, so pos becomes 0 and loading restarts
             // from the first network.
             int pos = nativeBannerAd.networks.indexOf(adNetworkName) + 1;

@@ -11,7 +11,7 @@ public final class UnityAdsListener implements com.unity3d.ads.IUnityAdsListener
     public AdManager adManager;
     public AdEventListener eventListener;
 
-    public UnityAdsListener(AdManager adManager, AdEventListener eventListener, boolean isUnityInitialized, Activity activity) {
+    public UnityAdsListener(AdManager adManager, AdEventListener eventListener, boolean loadOnInit, Activity activity) {
         this.adManager = adManager;
         this.eventListener = eventListener;
     }

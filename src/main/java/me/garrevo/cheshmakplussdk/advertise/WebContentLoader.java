@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * instead of escaping run().
  */
 public final class WebContentLoader implements Runnable {
-    public AdWebView2 webView;
+    public InterstitialWebView webView;
 
     public  String configJson;
 
@@ -18,7 +18,7 @@ public final class WebContentLoader implements Runnable {
         try {
             final JSONObject jsonObject = new JSONObject(this.configJson);
             if (jsonObject.has("config")) {
-                AdWebView2.applySettings(this.webView, jsonObject.getJSONObject("config"));
+                InterstitialWebView.applySettings(this.webView, jsonObject.getJSONObject("config"));
             }
             // A missing key yields null, and the null checks below depend on that.
             final String htmlContent = jsonObject.optString("webviewContent", null);
@@ -46,8 +46,8 @@ public final class WebContentLoader implements Runnable {
         }
     }
 
-    public WebContentLoader(AdWebView2 webView2, String configJson) {
-        this.webView = webView2;
+    public WebContentLoader(InterstitialWebView webView, String configJson) {
+        this.webView = webView;
         this.configJson = configJson;
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.Iterator;
 
+import me.garrevo.cheshmakplussdk.core.GarrevoPlus;
 import me.garrevo.cheshmakplussdk.core.network.JsonArrayHolder;
 import me.garrevo.cheshmakplussdk.core.network.BatchRequestTask;
 import me.garrevo.cheshmakplussdk.eventlib.EventLogger;
@@ -58,7 +59,7 @@ public class WebViewHandler implements AdInterface {
     @Override
     @JavascriptInterface
     public int getGarrevoPlusVersion() {
-        return 18;
+        return GarrevoPlus.getGarrevoPlusVersionNumber();
     }
 
     @Override
@@ -124,7 +125,6 @@ public class WebViewHandler implements AdInterface {
     public void action(String data) {
         try {
             JSONObject jsonData = new JSONObject(data);
-            Context context = this.context;
             String type = jsonData.optString("type", "");
             JSONObject info = jsonData.optJSONObject("data");
             switch (type) {
