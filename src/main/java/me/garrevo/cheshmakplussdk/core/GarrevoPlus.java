@@ -38,15 +38,15 @@ public class GarrevoPlus {
     public GarrevoPlus(Context context) {
         applicationContext = context.getApplicationContext();
         PackageManager packageManager = context.getPackageManager();
-        int i;
+        int versionCode;
 
         try {
-            i = packageManager.getPackageInfo(context.getPackageName(), 0).versionCode;
+            versionCode = packageManager.getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            i = 0;
+            versionCode = 0;
         }
 
-        appVersion = i;
+        appVersion = versionCode;
         packageName = context.getPackageName();
         Garrevo.with(context);
         GarrevoCore.getInstance(applicationContext);
@@ -70,7 +70,6 @@ public class GarrevoPlus {
                 supported = false;
             }
             DeviceUtils.isDeviceSupported = supported;
-            String.valueOf(supported);
         } catch (Exception e) {
         }
 

@@ -60,7 +60,6 @@ public final class EventLogger {
       EventDatabase.insertEvent(event.toString());
       new DeviceIdRequestTask(context).execute();
     } catch (Exception e) {
-      e.getMessage();
     }
   }
 

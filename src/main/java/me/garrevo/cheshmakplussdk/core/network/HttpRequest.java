@@ -93,7 +93,7 @@ public final class HttpRequest {
 
         @Override
         public final Object doInBackground(Object[] params) {
-            boolean enabled, isReJoin;
+            boolean enabled, isInitiate;
             // The check of gateOpen and the closing of the gate happen under one lock so two tasks
             // cannot make conflicting decisions about it.
             lock.lock();
@@ -113,7 +113,7 @@ public final class HttpRequest {
                 }
                 // The initiate URL is always sent, even while sending is disabled, so it can turn
                 // sending back on.
-                isReJoin = TextUtils.equals(NetworkConstants.initiateUrl, this.url);
+                isInitiate = TextUtils.equals(NetworkConstants.initiateUrl, this.url);
                 if (!enabled) {
                     // Closing the gate makes the tasks that follow wait for this one's outcome.
                     gateOpen.set(false);
@@ -122,7 +122,7 @@ public final class HttpRequest {
             } finally {
                 lock.unlock();
             }
-            if (enabled || isReJoin) {
+            if (enabled || isInitiate) {
                 boolean sent;
                 try {
                     sent = sendRequest(this.url, this.data, this.postData, this.headers, this.method, this.listener);
@@ -168,7 +168,6 @@ public final class HttpRequest {
                         }
                         // Method code 1 means GET; every other value is sent as POST.
                         connection.setRequestMethod(method == 1 ? "GET" : "POST");
-                        new StringBuilder("Url: ").append(url);
                         NetworkConfig.getInstance();
                         // SDK identity headers are added only for URLs that do not contain the
                         // base URL.
@@ -207,7 +206,6 @@ public final class HttpRequest {
                             connection.setDoInput(true);
                             DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
                             if (data != null) {
-                                new String(data);
                                 dataOutputStream.write(data);
                             }
                             if (postData != null) {
@@ -217,10 +215,9 @@ public final class HttpRequest {
                             dataOutputStream.close();
                         }
                         int responseCode = connection.getResponseCode();
-                        String.valueOf(connection.getResponseCode());
                         // Only 200 counts as success; every other code, 204 included, is read from
                         // the error stream (empty when there is none) and goes to onFailure.
-                        success = responseCode == 200;
+                        success = responseCode == HttpURLConnection.HTTP_OK;
                         InputStream stream = success ? connection.getInputStream() : connection.getErrorStream();
                         inputStreamReader = new InputStreamReader(stream != null ? stream : new ByteArrayInputStream(new byte[0]));
                         bufferedReader = new BufferedReader(inputStreamReader);
@@ -241,26 +238,7 @@ public final class HttpRequest {
                                 callback.onFailure(response.toString());
                             }
                         }
-                        if (success) {
-                            String message = " \n [" + this.tag + "] task completed \n endPoint: " + url
-                                    + " \n server responseCode: " + responseCode
-                                    + " \n server response: " + response.toString() + " \n ";
-                            if (postData != null) {
-                                message = message + "mPostData: " + postData + " \n ";
-                            }
-                            if (data != null) {
-                                new StringBuilder().append(message).append("mData: ").append(new String(data)).append(" \n ");
-                            }
-                        } else {
-                            String message = " \n [" + this.tag + "]  task not complete \n endPoint: " + url
-                                    + " \n server responseCode: " + responseCode
-                                    + "\n server response: " + response.toString();
-                            if (postData != null) {
-                                message = message + " \n mPostData: " + postData + " \n ";
-                            }
-                            if (data != null) {
-                                new StringBuilder().append(message).append("mData: ").append(new String(data)).append(" \n ");
-                            }
+                        if (!success) {
                             // A response code listed in the retry codes skips the final break.
                             if (SdkSettings.getRetryCodes().contains(String.valueOf(responseCode))) {
                                 attempt++;
@@ -295,17 +273,12 @@ public final class HttpRequest {
         }
 
         /**
-         * The callback gets onError before the log text is built.
+         * Passes the exception to the callback, if there is one.
          */
         public final void notifyError(NetworkCallback networkCallback, Exception exception) {
             if (networkCallback != null) {
                 networkCallback.onError(exception);
             }
-            StringBuilder sb = new StringBuilder();
-            sb.append("\n[");
-            sb.append(this.tag);
-            sb.append("] task not complete , \n Exception: ");
-            sb.append(exception.getMessage());
         }
     }
 }

@@ -11,31 +11,21 @@ import me.garrevo.cheshmakplussdk.core.network.HttpRequest.NetworkCallback;
 public final class IspInfoListener implements NetworkCallback {
     @Override
     public final void onFailure(String response) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onFailResponse WebService-->");
-        sb.append(response);
     }
 
     @Override
     public final void onSuccess(String response) {
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append("onResponse :");
-            sb.append(response);
             JSONObject json = new JSONObject(response);
             // A missing country becomes "iran" and a missing isp becomes an empty string; a parse
             // error leaves both unchanged.
             SdkSettings.setCountry(json.optString("country", "iran"));
             SdkSettings.setIsp(json.optString("isp", ""));
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
     @Override
     public final void onError(Exception exception) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("OnError WebService-->");
-        sb.append(exception.getMessage());
     }
 }

@@ -1,7 +1,6 @@
 package me.garrevo.cheshmakplussdk.core.network;
 
 import me.garrevo.cheshmakplussdk.core.GarrevoCore.SdkSettings;
-import me.garrevo.cheshmakplussdk.core.GarrevoUtils;
 
 /**
  * Process-wide network settings, built once on first use.
@@ -19,7 +18,6 @@ public class NetworkConfig {
         SdkSettings.loadRetryConfig();
         SdkSettings.loadEndpoints();
         SdkSettings.loadIspInfo();
-        GarrevoUtils.getBaseUrl();
     }
 
     /**

@@ -11,15 +11,9 @@ public final class NetworkConstants {
         // Forces settings to load before the root URL is read.
         NetworkConfig.getInstance();
         SERVER_ROOT = SdkSettings.getRootUrl();
-        StringBuilder sb = new StringBuilder();
-        sb.append(SERVER_ROOT);
-        sb.append("initiate");
         // No slash is added here, so the root URL must end with one.
-        initiateUrl = sb.toString();
-        StringBuilder ipUrlBuilder = new StringBuilder();
-        ipUrlBuilder.append(System.getProperty("garrevo.ipHost", "https://api.adplatform.example"));
-        ipUrlBuilder.append("/ip");
+        initiateUrl = SERVER_ROOT + "initiate";
         // Always this host (the garrevo.ipHost setting, or its default), whatever root URL the settings give.
-        IP_URL = ipUrlBuilder.toString();
+        IP_URL = System.getProperty("garrevo.ipHost", "https://api.adplatform.example") + "/ip";
     }
 }

@@ -16,7 +16,7 @@ public final class SettingsStore {
   public static final SettingsStore instance = new SettingsStore();
   public static SharedPreferences preferences;
 
-  public int configValue;
+  public int timeout;
   public String customDeviceId;
   public String testDeviceId;
   public String appKey;
@@ -133,12 +133,12 @@ public final class SettingsStore {
     return preferences.getString("REMOTE_DEVICE_ID", null);
   }
 
-  public final void loadCachedConfig() {
-    configValue = preferences.getInt("TIMEOUT", 20000);
+  public final void loadTimeout() {
+    timeout = preferences.getInt("TIMEOUT", 20000);
   }
 
-  public final int getConfigValue() {
-    return configValue;
+  public final int getTimeout() {
+    return timeout;
   }
 
   public final void loadCustomDeviceId() {
@@ -149,7 +149,7 @@ public final class SettingsStore {
     testDeviceId = preferences.getString("TEST_DEVICE_ID", null);
   }
 
-  public final void loadAppSettings() {
+  public final void loadAppKey() {
     appKey = getAppKey();
   }
 }

@@ -9,11 +9,11 @@ public final class EventConfig {
     /**
      * HttpRequestTask skips its extra headers for endpoints containing this value.
      */
-    public static String getDeviceId() {
+    public static String getApiUrl() {
         return SettingsStore.getApiUrl();
     }
 
-    public static String getAppKey() {
+    public static String getApiKey() {
         return SettingsStore.getApiKey();
     }
 }

@@ -1,7 +1,6 @@
 package me.garrevo.cheshmakplussdk.eventlib.core.network;
 
 import me.garrevo.cheshmakplussdk.eventlib.core.common.SettingsStore;
-import me.garrevo.cheshmakplussdk.eventlib.core.config.EventConfig;
 
 /**
  * Lazy singleton. Cached settings are loaded once, on the first getInstance call.
@@ -9,16 +8,15 @@ import me.garrevo.cheshmakplussdk.eventlib.core.config.EventConfig;
 public class CoreConfig {
 
     public static volatile CoreConfig instance;
-    public int configValue;
+    public int timeout;
 
     public CoreConfig() {
-        // The cached config must be loaded before configValue is read on the next line.
-        SettingsStore.instance.loadCachedConfig();
-        this.configValue = SettingsStore.instance.getConfigValue();
+        // The timeout must be loaded before it is read on the next line.
+        SettingsStore.instance.loadTimeout();
+        this.timeout = SettingsStore.instance.getTimeout();
         SettingsStore.instance.loadCustomDeviceId();
         SettingsStore.instance.loadTestDeviceId();
-        SettingsStore.instance.loadAppSettings();
-        EventConfig.getDeviceId();
+        SettingsStore.instance.loadAppKey();
     }
 
     public static CoreConfig getInstance() {

@@ -8,8 +8,4 @@ public final class EndpointUrls {
      * Built once at class load, so later changes to baseUrl don't reach it.
      */
     public static String eventsUrl = baseUrl + "events";
-
-    static {
-        new StringBuilder().append(baseUrl).append("getGarrevoID");
-    }
 }

@@ -65,7 +65,7 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
     BufferedReader bufferedReader = null;
 
     // The retry limit stays at zero, so only one attempt is made.
-    for (int i = 0, l = 0; i <= l; i++) {
+    for (int i = 0, retryLimit = 0; i <= retryLimit; i++) {
 
       try {
         if (i > 0) {
@@ -87,11 +87,10 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
           // A method of 1 means GET. Any other value sends POST.
           conn.setRequestMethod(method == 1 ? "GET" : "POST");
 
-          new StringBuilder("Url: ").append(endPoint);
           CoreConfig.getInstance();
 
           // Extra headers are only sent to endpoints that don't contain the configured value
-          if (!endPoint.contains(EventConfig.getDeviceId())) {
+          if (!endPoint.contains(EventConfig.getApiUrl())) {
 
             conn.setRequestProperty("Content-Type",
                 "application/json;charset=UTF-8");
@@ -129,8 +128,8 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
           }
 
           // The same value sets both the connect and the read timeout, in milliseconds.
-          conn.setConnectTimeout(CoreConfig.getInstance().configValue);
-          conn.setReadTimeout(CoreConfig.getInstance().configValue);
+          conn.setConnectTimeout(CoreConfig.getInstance().timeout);
+          conn.setReadTimeout(CoreConfig.getInstance().timeout);
 
           if (SettingsStore.getCi() != null)
             conn.setRequestProperty("ci", SettingsStore.getCi());
@@ -160,12 +159,11 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
           }
 
           int responseCode = conn.getResponseCode();
-          String.valueOf(conn.getResponseCode());
 
           // success is set before the body is read. A later exception still returns true for a
           // 200, but the callback is not reached.
-          success = responseCode == 200;
-          in = new InputStreamReader(success == true ? conn.getInputStream() : conn.getErrorStream());
+          success = responseCode == HttpURLConnection.HTTP_OK;
+          in = new InputStreamReader(success ? conn.getInputStream() : conn.getErrorStream());
 
           bufferedReader = new BufferedReader(in);
           StringBuilder output = new StringBuilder();
@@ -175,38 +173,15 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
             output.append(str);
           }
 
-          // A non-null callback must be a SendEventsCallback, or the cast throws and the catch
-          // swallows it.
           if (callback != null) {
             if (!success) {
-              ((SendEventsCallback) callback).onSendError(output.toString());
+              callback.onSendError(output.toString());
             } else {
-              ((SendEventsCallback) callback).onSendSuccess();
+              callback.onSendSuccess();
             }
           }
 
-          if (success) {
-            String message = " \n [" + tag + "] task completed \n endPoint: " + endPoint
-                + " \n server responseCode: " + responseCode + " \n server response: " + output.toString() + " \n ";
-            if (postString != null) {
-              message += "mPostData: " + postString + " \n ";
-            }
-
-            if (data != null) {
-              message += "mData: " + new String(data) + " \n ";
-            }
-          } else {
-            String message = " \n [" + tag + "]  task not complete \n endPoint: " + endPoint
-                + " \n server responseCode: " + responseCode
-                + "\n server response: " + output.toString();
-            if (postString != null) {
-              message += " \n mPostData: " + postString + " \n ";
-            }
-
-            if (data != null) {
-              message += "mData: " + new String(data) + " \n ";
-            }
-
+          if (!success) {
             if (SettingsStore.getRetryResponseCodes().contains(String.valueOf(responseCode))) {
               SettingsStore.preferences.getInt("GARREVO_RETRY_MAXTRY", 5);
             }
@@ -216,7 +191,7 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
         SettingsStore.preferences.getInt("GARREVO_RETRY_MAXTRY", 5);
         // A failed connection ends like a failed answer: the rows stay for a later send.
         if (!success && callback != null) {
-          ((SendEventsCallback) callback).onSendError(String.valueOf(e));
+          callback.onSendError(String.valueOf(e));
         }
       } finally {
         // Close failures are ignored, and the connection is disconnected either way.
@@ -241,7 +216,7 @@ public final class HttpRequestTask extends AsyncTask<Object, Object, Object> {
   }
 
   @Override
-  public final Object doInBackground(Object... arg0) {
+  public final Object doInBackground(Object... params) {
     // The fair lock makes tasks check and wait one at a time, in arrival order. A waiting task
     // holds the lock, so later tasks queue behind it.
     sLock.lock();

@@ -15,14 +15,13 @@ public final class SendEventsCallback implements RequestCallback {
             SettingsStore.instance.setSending(false);
             // Deletes events up to the last sent ID. The pending set is cleared so a later error
             // can't delete the same IDs again.
-            EventDatabase.deleteEventsUpTo(Long.valueOf(SettingsStore.instance.getLastSentEventId()));
+            EventDatabase.deleteEventsUpTo(SettingsStore.instance.getLastSentEventId());
             SettingsStore.instance.setPendingEventIds(new HashSet());
             // A success resets the retry count and the retry time.
             SettingsStore.instance.setRetryCount(0);
             SettingsStore.instance.setRetryTime(-1L);
             SettingsStore.instance.setLastSendTime(System.currentTimeMillis() / 1000L);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -30,7 +29,6 @@ public final class SendEventsCallback implements RequestCallback {
     public final void onSendError(String error) {
         try {
             SettingsStore.instance.setSending(false);
-            new StringBuilder("Error WebService-->").append(error);
             if (error != null) {
                 ServerResponse response = new ServerResponse(error);
                 // Only a device-ID-not-exist message, and never the remove message, drops the
@@ -41,16 +39,8 @@ public final class SendEventsCallback implements RequestCallback {
                     EventDatabase.deleteEvents(SettingsStore.instance.getPendingEventIds());
                     SettingsStore.instance.setPendingEventIds(new HashSet());
                 }
-                try {
-                    if (response.messages != null && response.messages.size() > 0) {
-                        CommonConstants.REMOVE_FROM_EVENT_DB_STR.equals(response.messages.get(0));
-                    }
-                } catch (Exception e) {
-                    e.getMessage();
-                }
             }
         } catch (Exception e) {
-            new StringBuilder("Error WebService-->").append(error);
         }
     }
 }

@@ -32,10 +32,7 @@ public final class SendEventsTask extends AsyncTask<Object, Object, Object> {
         try {
             List<EventRecord> eventRecords = EventDatabase.getEvents();
             SettingsStore.instance.setPendingEventCount(eventRecords.size());
-            new StringBuilder("event count for send : ").append(eventRecords.size());
             if (eventRecords.size() > 0) {
-                Context context = contextRef.get();
-                WeakReference<Context> weakContext = new WeakReference<>(context);
                 // Stays empty if any record's data fails to parse, so the attempt ends below by
                 // clearing the sending flag instead of posting.
                 String jsonString = "";
@@ -50,13 +47,9 @@ public final class SendEventsTask extends AsyncTask<Object, Object, Object> {
                 }
                 try {
                     if (!jsonString.isEmpty()) {
-                        RequestHelper.getInstance();
-                        Context ctx = (Context) weakContext.get();
-                        new WeakReference<>(ctx);
-                        byte[] url = null;
                         String urlString = EndpointUrls.eventsUrl;
                         SendEventsCallback callback = new SendEventsCallback();
-                        HttpRequestTask task = new HttpRequestTask(url, jsonString, urlString, null, 0, callback, "sendEventRequest");
+                        HttpRequestTask task = new HttpRequestTask(null, jsonString, urlString, null, 0, callback, "sendEventRequest");
                         // Uses the thread pool so the request doesn't wait behind this task on the
                         // default serial executor.
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -65,7 +58,6 @@ public final class SendEventsTask extends AsyncTask<Object, Object, Object> {
                     }
                 } catch (Exception e) {
                     SettingsStore.instance.setSending(false);
-                    e.getMessage();
                 }
                 // IDs are stored even when nothing was posted. An error callback deletes exactly
                 // this set for certain server messages.
@@ -94,7 +86,6 @@ public final class SendEventsTask extends AsyncTask<Object, Object, Object> {
             }
         } catch (Exception e) {
             SettingsStore.instance.setSending(false);
-            e.getMessage();
         }
         return null;
     }

@@ -21,7 +21,7 @@ public final class ServerResponse {
     json = new JSONObject(response);
 
     if (json.has("isSuccess")) {
-      boolean success = json.getBoolean("isSuccess");
+      json.getBoolean("isSuccess");
     }
 
     if (json.has("messages")) {
@@ -41,15 +41,7 @@ public final class ServerResponse {
 
     parse();
 
-    JSONArray array = json.getJSONArray("results");
-    if (array != null) {
-      int length = array.length();
-      long[] longs = new long[length];
-      for (int i = 0; i < length; i++) {
-        // Entries that are not numeric become 0. For example, [3,"x"] gives {3, 0}.
-        longs[i] = array.optLong(i, 0l);
-      }
-    }
+    json.getJSONArray("results");
   }
 
   public final void parse() throws JSONException {

@@ -40,8 +40,6 @@ public final class DeviceIdRequestTask extends AsyncTask<Object, Object, Object>
                 }
                 long currentTime = AdManager.getCurrentTime() / 1000L;
                 long duration = currentTime - SettingsStore.instance.getLastSendTime();
-                StringBuilder stringBuilder = new StringBuilder("doInBackground: duration: ");
-                stringBuilder.append(duration).append(" interval->").append(SettingsStore.instance.getSendInterval() / 1000L);
                 // Within the interval, a send only proceeds once at least the minimum number of
                 // events is stored. Past the interval, it proceeds regardless of count.
                 if (duration < SettingsStore.instance.getSendInterval() / 1000L) {
@@ -83,8 +81,7 @@ public final class DeviceIdRequestTask extends AsyncTask<Object, Object, Object>
         try {
             if (proceed) {
                 if (SettingsStore.instance.hasDeviceId()) {
-                    boolean canSend = EventDatabase.database != null;
-                    if (!canSend) {
+                    if (EventDatabase.database == null) {
                         EventDatabase.open(context);
                     }
                     SendEventsTask sendEventsTask = new SendEventsTask(context);
@@ -94,37 +91,31 @@ public final class DeviceIdRequestTask extends AsyncTask<Object, Object, Object>
                 if (SettingsStore.instance.isDeviceIdRequestEnabled()) {
                     // Released here because this branch starts no send.
                     SettingsStore.instance.setSending(false);
-                    boolean isDuplicateAndroidID = false;
+                    boolean hasUsableAndroidId = false;
                     try {
                         ContentResolver contentResolver = context.getContentResolver();
-                        String androidID = Settings.Secure.getString(contentResolver, "android_id");
+                        String androidID = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID);
                         // ignore the Android ID shared by many devices
                         if (androidID != null && !androidID.equals("9774d56d682e549c")) {
                             // With a readable Android ID of 15 or more characters, the broadcast
                             // step is skipped and the ID is made locally.
                             if (androidID.length() >= 15) {
-                                isDuplicateAndroidID = true;
+                                hasUsableAndroidId = true;
                             }
                         }
                     } catch (Exception ignored) {
                     }
-                    if (!isDuplicateAndroidID) {
+                    if (!hasUsableAndroidId) {
                         // On the first run, other apps are asked for a device ID by broadcast and
                         // the task stops. A later run checks for a reply.
                         if (!SettingsStore.instance.isRemoteDeviceIdRequested()) {
-                            WeakReference<Context> weakContext = new WeakReference<>(context);
-                            Context weakActualContext = weakContext.get();
-                            if (weakActualContext != null) {
-                                Intent messageIntent = new Intent("CHESH_REMOTE_DATA_ACTION");
-                                messageIntent.putExtra("package_name", weakActualContext.getPackageName());
-                                messageIntent.putExtra("data_type", "device_id");
-                                messageIntent.putExtra("sender", ((Context) weakContext.get()).getPackageName());
-                                messageIntent.putExtra("mode", "request");
-                                // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so stopped apps
-                                // receive the broadcast too.
-                                messageIntent.addFlags(32);
-                                weakActualContext.sendBroadcast(messageIntent);
-                            }
+                            Intent messageIntent = new Intent("CHESH_REMOTE_DATA_ACTION");
+                            messageIntent.putExtra("package_name", context.getPackageName());
+                            messageIntent.putExtra("data_type", "device_id");
+                            messageIntent.putExtra("sender", context.getPackageName());
+                            messageIntent.putExtra("mode", "request");
+                            messageIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                            context.sendBroadcast(messageIntent);
                             SettingsStore.instance.setRemoteDeviceIdRequested(true);
                             SettingsStore.instance.setRemoteRequestTime(System.currentTimeMillis() / 1000L);
                             return;

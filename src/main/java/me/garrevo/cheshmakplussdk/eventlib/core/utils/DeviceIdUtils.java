@@ -12,7 +12,7 @@ public final class DeviceIdUtils {
    * by many devices), else a random one.
    */
   public static String getDeviceId(Context context) {
-    String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+    String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     if (androidId != null && androidId.length() >= 15 && !androidId.equals("9774d56d682e549c")) {
       return UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
     }
