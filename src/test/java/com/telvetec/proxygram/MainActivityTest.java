@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-13: MainActivity launched as Android starts it, with a proxy table file. */
+/** MainActivity launched as Android starts it, with a proxy table file. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     Application app = RuntimeEnvironment.getApplication();
@@ -92,7 +92,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void listShowsNewestFirstHundredAPageAndAppendsTheNextPage() throws Exception { // jobs 1, 2
+    public void listShowsNewestFirstHundredAPageAndAppendsTheNextPage() throws Exception {
         String[] rows = new String[105];
         for (int i = 0; i < 105; i++) {
             rows[i] = row("C" + i, "tg://proxy?server=127.0.0.1&port=9&secret=dd" + i, now - (105 - i) * 60000L);
@@ -111,7 +111,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void faultShowsErrorOrNoInternetAndTryAgainReloads() throws Exception { // jobs 1, 5
+    public void faultShowsErrorOrNoInternetAndTryAgainReloads() throws Exception {
         System.setProperty("backendless.table", new File("target/no-such-table.json").getPath());
         MainActivity a = launch();
         assertEquals("Something went wrong. Please try again.", a.mainText.getText().toString());
@@ -132,7 +132,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rowCheckShowsPingOrNotAvailableAndConnectOpensLink() throws Exception { // jobs 3, 4
+    public void rowCheckShowsPingOrNotAvailableAndConnectOpensLink() throws Exception {
         ServerSocket proxy = new ServerSocket(0);
         ServerSocket closed = new ServerSocket(0);
         closed.close();
@@ -159,7 +159,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void settingsDialogChangesLanguageAndGuideOpensAndCloses() { // jobs 6, 7
+    public void settingsDialogChangesLanguageAndGuideOpensAndCloses() {
         MainActivity a = launch();
         a.guideButton.performClick();
         Dialog guide = ShadowDialog.getLatestDialog();
@@ -188,7 +188,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void ratingDialogOnRunSevenAndTwelveUntilRated() { // job 8
+    public void ratingDialogOnRunSevenAndTwelveUntilRated() {
         prefs("SharedDB").edit().putInt("countRun", 7).commit();
         launch();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -222,7 +222,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pushSavesSettingsAndNewerVersionShowsUpdateDialog() { // jobs 9, 10
+    public void pushSavesSettingsAndNewerVersionShowsUpdateDialog() {
         Bundle push = new Bundle();
         push.putString("versionName", "1.8.0");
         push.putString("versionCode", "16");
@@ -259,7 +259,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backTwiceExitsAndAppNameShowsVersion() { // jobs 11, 12
+    public void backTwiceExitsAndAppNameShowsVersion() {
         MainActivity a = launch();
         a.appNameView.performClick();
         assertEquals("1.7.5", ShadowToast.getTextOfLatestToast());
@@ -271,7 +271,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstLaunchCreatesInterstitialAndBannerAfterSixSeconds() throws Exception { // job 13
+    public void firstLaunchCreatesInterstitialAndBannerAfterSixSeconds() throws Exception {
         MainActivity a = TestHost.launchApp().get();
         idle(5900);
         assertNull(a.interstitialAd);

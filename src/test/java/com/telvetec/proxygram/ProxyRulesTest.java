@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules jobs 1, 3 and 9 rest on: version comparison, time formatting, a ping result. */
+/** The rules the list, the row check and the update dialog rest on: version comparison, time formatting, a ping result. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyRulesTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.TestHost.pageLoaded;
 import static standin.TestHost.runFor;
 
-/** Jobs 15 to 19: the ad types as an app creates them, on a config stored in the SDK's prefs. */
+/** The ad types as an app creates them, on a config stored in the SDK's prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class GarrevoAdsTest {
     /** Ahead of the real networks stand three IronSource entries (never answers) that the filter must drop. */

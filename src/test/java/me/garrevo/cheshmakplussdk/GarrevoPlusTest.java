@@ -46,7 +46,7 @@ import static me.garrevo.cheshmakplussdk.GarrevoAdsTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 21: GarrevoPlus.with, the config from the initiate URL, the IP look-up, HttpRequest's gate. */
+/** GarrevoPlus.with, the config from the initiate URL, the IP look-up, HttpRequest's gate. */
 @RunWith(RobolectricTestRunner.class)
 public class GarrevoPlusTest {
 

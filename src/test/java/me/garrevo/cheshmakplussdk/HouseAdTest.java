@@ -34,7 +34,7 @@ import static me.garrevo.cheshmakplussdk.GarrevoPlusTest.handle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the house ad (chsh): its request to the ad server, its page in the ad web view, the page's bridge. */
+/** The house ad (chsh): its request to the ad server, its page in the ad web view, the page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdTest {
 
