@@ -32,8 +32,8 @@ public final class AdMobInterstitialListener extends AdListener {
     }
 
     /**
-     * Retries while retryCount is below maxRetries. For example, maxRetries 2 allows two reloads, then
-     * reports an error. The count resets on the final failure so the next request starts fresh.
+     * Retries while retryCount is below maxRetries. For example, maxRetries 2 allows two reloads,
+     * then reports an error. The count resets on the final failure so the next request starts fresh.
      */
     @Override
     public final void onAdFailedToLoad(int errorCode) {

@@ -5,8 +5,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * WebViewClient for InterstitialWebView. Both overrides only call the default behaviour, and the owner
- * argument is not kept.
+ * WebViewClient for InterstitialWebView. Both overrides only call the default behaviour, and the
+ * owner argument is not kept.
  */
 public final class AdWebViewClient extends WebViewClient {
     public AdWebViewClient(InterstitialWebView owner) {

@@ -25,8 +25,8 @@ public final class BannerEventListener implements AdEventListener {
 
     @Override
     public void onAdLoaded(final String network, JSONObject data) {
-        // BannerViewAttacher is handed to b.runOnUiThread only when the banner has not failed, network equals
-        // "chsh" and a controller exists.
+        // BannerViewAttacher is handed to b.runOnUiThread only when the banner has not failed,
+        // network equals "chsh" and a controller exists.
         if (!banner.failed && banner.network.equals("chsh") && banner.controller != null)
             b.runOnUiThread(new BannerViewAttacher(banner.controller, banner));
         // Latency is logged once per banner, because loadReported and isLoaded both block repeats.

@@ -20,9 +20,9 @@ public final class InterstitialWebView extends AdWebView
     public AdEventListener listener;
 
     public InterstitialWebView(Activity activity,
-                      InterstitialCallback interstitialCallback,
-                      AdEventListener adEventListener,
-                      AdComponent closeHandler) {
+                               InterstitialCallback interstitialCallback,
+                               AdEventListener adEventListener,
+                               AdComponent closeHandler) {
 
         super(activity, interstitialCallback, adEventListener, closeHandler, false);
 
